@@ -1,0 +1,30 @@
+package com.galrelor.fragment;
+
+import com.galrelor.listener.HttpRequestListenerHelper;
+import com.galrelor.model.response.RequestResult;
+import com.galrelor.sdk.OfficialSdk;
+import com.galrelor.utils.ToastUtil;
+
+class PhoneRegisterListener extends HttpRequestListenerHelper {
+    final PhoneRegisterBindCallback outer;
+
+    PhoneRegisterListener(PhoneRegisterBindCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public <T> void onSuccess(RequestResult<T> result) {
+        OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
+        outer.fragment.finishActivity();
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        ToastUtil.showToast(outer.fragment.getContext(), msg);
+    }
+
+    @Override
+    public void onError(String msg) {
+        ToastUtil.showToast(outer.fragment.getContext(), msg);
+    }
+}
