@@ -94,4 +94,8 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
     final void certification(Context context) {
         FusionSdk.getInstance().certification(context, true, new PlayTimerManager$2(this, context));
     }
+
+    static void access$1(PlayTimerManager m, Context c) {
+        m.certification(c);
+    }
 }

@@ -1,0 +1,11 @@
+package com.galrelor.model;
+
+/**
+ * What the game gives EJYXApi.init.
+ */
+public class InitParams {
+
+    public String appId;
+    public String appKey;
+    public boolean isOverseas;
+}

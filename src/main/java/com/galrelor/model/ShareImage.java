@@ -1,0 +1,8 @@
+package com.galrelor.model;
+
+import android.graphics.Bitmap;
+
+public class ShareImage extends ShareInfo {
+
+    public Bitmap image;
+}

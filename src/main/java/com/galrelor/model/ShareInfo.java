@@ -1,0 +1,7 @@
+package com.galrelor.model;
+
+/**
+ * Content to share: a ShareMessage (text) or a ShareImage (picture).
+ */
+public abstract class ShareInfo {
+}

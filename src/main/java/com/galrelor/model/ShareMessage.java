@@ -1,0 +1,6 @@
+package com.galrelor.model;
+
+public class ShareMessage extends ShareInfo {
+
+    public String message;
+}

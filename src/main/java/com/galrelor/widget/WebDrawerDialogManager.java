@@ -1,0 +1,19 @@
+package com.galrelor.widget;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Opens the float window's web page in a WebDrawerDialog.
+ */
+public class WebDrawerDialogManager {
+
+    /**
+     * listener runs when the drawer goes away, however it was closed.
+     */
+    public static void show(Context context, String url, DialogInterface.OnDismissListener listener) {
+        WebDrawerDialog dialog = new WebDrawerDialog.Builder(context).url(url).build();
+        dialog.setOnDismissListener(listener);
+        dialog.show();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services tasks (play-services-tasks), not the real library.
+package com.google.android.gms.tasks;
+
+/** Makes finished tasks. */
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        return new Task<>(null, exception);
+    }
+}
