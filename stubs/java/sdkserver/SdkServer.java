@@ -47,6 +47,10 @@ public class SdkServer {
 
     /** Play time of a visitor and of an account without real name, and a minor's time per day. */
     public volatile long playLimitSeconds = 3600;
+    /** A newer version's download URL, published by whoever runs the server; null: none. */
+    public volatile String updateUrl;
+    /** "1": the update is forced. */
+    public volatile String updateType = "0";
 
     private final HttpServer mServer;
     private final Random mRandom = new Random();
@@ -247,7 +251,7 @@ public class SdkServer {
             case WebApi.FUSION_INIT:
                 return init(baseUrl);
             case WebApi.CHECK_UPDATE:
-                return fail("The app is up to date");
+                return checkUpdate();
             case WebApi.ACCOUNT_LOGIN:
                 return accountLogin(form);
             case WebApi.PHONE_LOGIN:
@@ -304,6 +308,17 @@ public class SdkServer {
         data.addProperty("customerServiceQq", "10000");
         data.addProperty("customerServicePhone", "400-000-0000");
         return ok("Init succeeded", data);
+    }
+
+    private JsonObject checkUpdate() {
+        if (updateUrl == null) {
+            return fail("The app is up to date");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("updateContent", "A new version is available");
+        data.addProperty("updateType", updateType);
+        data.addProperty("versionUrl", updateUrl);
+        return ok("A new version is available", data);
     }
 
     private JsonObject accountLogin(Map<String, String> form) {

@@ -115,10 +115,6 @@ public class Notifier {
             return;
         }
 
-        AppConfig.setLoginSuccess(true);
-        AppConfig.setUid(loginInfo.getUid());
-        AppConfig.setUserName(loginInfo.getUserName());
-
         LoginResult loginResult = new LoginResult();
         loginResult.setResultCode(LOGIN_SUCCESS);
         loginResult.setMsg(WrapStringUtil.getString("ej_msg_login_success"));

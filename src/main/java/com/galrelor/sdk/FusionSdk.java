@@ -130,11 +130,16 @@ public class FusionSdk extends BaseSdk {
 		mCallFilter.login(context, mRealSdk, new SdkLoginSucceedCallback(callback) {
 			@Override
 			public void onSuccess(Object result) {
-				// context must be an Activity here, or this cast throws.
-				FloatWindowManager.getInstance().show((Activity) context);
 				// Unchecked cast: the login result is expected to be a RequestResult<LoginInfo>.
 				RequestResult<LoginInfo> loginInfoResult = (RequestResult<LoginInfo>) result;
 				LoginInfo loginInfo = loginInfoResult.getData();
+				// The login state is known before the float window, certification and play timer read it.
+				AppConfig.setLoginSuccess(true);
+				AppConfig.setUid(loginInfo.getUid());
+				AppConfig.setUserName(loginInfo.getUserName());
+				AppConfig.setShowFloatWindow(isShowFloatWindow());
+				// context must be an Activity here, or this cast throws.
+				FloatWindowManager.getInstance().show((Activity) context);
 				// No real-name step when the user is already verified, getValid is empty, or the
 				// user is a visitor. Play timing then follows isLogTime.
 				if (loginInfo.isRealName() || TextUtils.isEmpty(loginInfo.getValid()) || loginInfo.isVisitor()) {

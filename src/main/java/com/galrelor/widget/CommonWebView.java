@@ -1,16 +1,23 @@
 package com.galrelor.widget;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.util.AttributeSet;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galrelor.sdk.OfficialSdk;
+
 /**
  * A WebView with JavaScript on, links kept inside it, and a listener told after each page has
- * loaded.
+ * loaded. A page's file input picks a photo, which the SDK uploads itself (OfficialSdk).
  */
 public class CommonWebView extends WebView {
 
@@ -39,6 +46,18 @@ public class CommonWebView extends WebView {
                 if (mPageChangedListener != null) {
                     mPageChangedListener.onChanged(view, url);
                 }
+            }
+        });
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                callback.onReceiveValue(null);
+                if (!(getContext() instanceof Activity)) {
+                    return false;
+                }
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                ((Activity) getContext()).startActivityForResult(intent, OfficialSdk.REQUEST_CODE_PICK_PHOTO);
+                return true;
             }
         });
     }
