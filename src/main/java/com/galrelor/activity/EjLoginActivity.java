@@ -65,6 +65,19 @@ public class EjLoginActivity extends EjBaseActivity {
         fm.beginTransaction().add(otherId, other).commit();
     }
 
+    /**
+     * The channel's logins start their screens from this activity: their results go to the
+     * other-login fragment, which hands them to the channel.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment other = getSupportFragmentManager().findFragmentById(ResIdUtil.getViewId(this, "ej_container_other_login"));
+        if (other != null) {
+            other.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onClose() {
         super.onClose();

@@ -35,6 +35,7 @@ public class OtherLoginFragment extends EjBaseFragment implements View.OnClickLi
         mLineLoginRl = view.findViewById(ResIdUtil.getViewId(getContext(),"g_line_login_rl"));
         mGoogleLoginTv = view.findViewById(ResIdUtil.getViewId(getContext(),"g_google_login_tv"));
         mFacebookLoginTv = view.findViewById(ResIdUtil.getViewId(getContext(),"g_facebook_login_tv"));
+        initIconsView();
         initEvent();
     }
 
