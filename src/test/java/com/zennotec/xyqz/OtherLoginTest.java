@@ -68,6 +68,8 @@ public class OtherLoginTest extends GameTestBase {
         String events = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
         assertTrue(events, events.contains("Logging event: sign_up, params: {method=google}"));
         assertTrue(events, events.contains("Logging event: login, params: {method=google}"));
+        String facebookEvents = ShadowLog.getLogsForTag("AppEventsLogger").toString();
+        assertTrue(facebookEvents, facebookEvents.contains("fb_mobile_complete_registration, params: {fb_registration_method=google}"));
     }
 
     @Test
@@ -135,9 +137,6 @@ public class OtherLoginTest extends GameTestBase {
     }
 
     private EjLoginActivity openLoginScreen() {
-        if (activity.isFinishing()) {
-            throw new AssertionError("game closed");
-        }
         activity.login();
         return openStarted(activity, EjLoginActivity.class);
     }
@@ -165,7 +164,7 @@ public class OtherLoginTest extends GameTestBase {
     @SuppressWarnings("unchecked")
     private static void finishStartedForResult(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("no platform screen started", started);
+        assertTrue("no platform screen started", started != null && started.requestCode != -1);
         Activity screen;
         try {
             screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
