@@ -498,7 +498,8 @@ public class SdkServer {
     private JsonObject uploadLoginTime(Map<String, String> form) {
         User user = user(form);
         if (user == null) {
-            return fail("Not logged in");
+            // not one of the play-time codes 1-3
+            return answer(false, -1, "Not logged in", null);
         }
         JsonObject data = new JsonObject();
         if (!user.logTime()) {

@@ -3,6 +3,7 @@ package com.galrelor.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -52,11 +53,16 @@ public class CommonWebView extends WebView {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 callback.onReceiveValue(null);
-                if (!(getContext() instanceof Activity)) {
+                // A dialog's page (the float window's drawer) has its activity inside a theme wrapper
+                Context context = getContext();
+                while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (!(context instanceof Activity)) {
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-                ((Activity) getContext()).startActivityForResult(intent, OfficialSdk.REQUEST_CODE_PICK_PHOTO);
+                ((Activity) context).startActivityForResult(intent, OfficialSdk.REQUEST_CODE_PICK_PHOTO);
                 return true;
             }
         });

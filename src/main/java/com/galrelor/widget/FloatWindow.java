@@ -292,6 +292,7 @@ public class FloatWindow extends RelativeLayout {
                 // The window is removed while the drawer is open. The dismiss callback clears the
                 // flag first, because show() returns early while it is set.
                 hide();
+                isShowingWebDrawer = true;
                 WebDrawerDialogManager.show(getContext(), AppConfig.getFloatUrl(), (DialogInterface dialogInterface) -> {
                     isShowingWebDrawer = false;
                     show();

@@ -8,12 +8,25 @@ import android.content.DialogInterface;
  */
 public class WebDrawerDialogManager {
 
+    /** The drawer shown now (refreshed after a photo upload), or null. */
+    private static WebDrawerDialog sDialog;
+
     /**
      * listener runs when the drawer goes away, however it was closed.
      */
     public static void show(Context context, String url, DialogInterface.OnDismissListener listener) {
         WebDrawerDialog dialog = new WebDrawerDialog.Builder(context).url(url).build();
-        dialog.setOnDismissListener(listener);
+        dialog.setOnDismissListener(d -> {
+            sDialog = null;
+            listener.onDismiss(d);
+        });
+        sDialog = dialog;
         dialog.show();
+    }
+
+    static void refresh() {
+        if (sDialog != null) {
+            sDialog.refresh();
+        }
     }
 }

@@ -76,8 +76,12 @@ public class WebDrawerManager {
     }
 
     public static void refresh() {
-        INSTANCE.mWebView.clearCache(true);
-        INSTANCE.mWebView.reload();
+        // The float window's drawer is a dialog of its own
+        WebDrawerDialogManager.refresh();
+        if (INSTANCE != null) {
+            INSTANCE.mWebView.clearCache(true);
+            INSTANCE.mWebView.reload();
+        }
     }
 
     private WebDrawerManager(Activity activity){
