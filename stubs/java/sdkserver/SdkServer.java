@@ -40,6 +40,7 @@ public class SdkServer {
     private static final String PAGE_PLATFORM_PAY = "page/platformPay";
     private static final String PAGE_FORGET_PASSWORD = "page/forgetPassword";
     private static final String PAGE_PAY = "page/pay";
+    private static final String PAGE_UPDATE = "page/update";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
     /** Longest gap between two play-time ticks that counts as play. */
     private static final long MAX_TICK_SECONDS = 300;
@@ -51,6 +52,8 @@ public class SdkServer {
     public volatile String updateUrl;
     /** "1": the update is forced. */
     public volatile String updateType = "0";
+    /** "1": the fusion init answer hands the game from the channel SDK to the official one. */
+    public volatile String changeSdk = "0";
 
     private final HttpServer mServer;
     private final Random mRandom = new Random();
@@ -251,7 +254,7 @@ public class SdkServer {
             case WebApi.FUSION_INIT:
                 return init(baseUrl);
             case WebApi.CHECK_UPDATE:
-                return checkUpdate();
+                return checkUpdate(baseUrl);
             case WebApi.ACCOUNT_LOGIN:
                 return accountLogin(form);
             case WebApi.PHONE_LOGIN:
@@ -301,7 +304,7 @@ public class SdkServer {
 
     private JsonObject init(String baseUrl) {
         JsonObject data = new JsonObject();
-        data.addProperty("changeSdk", "0");
+        data.addProperty("changeSdk", changeSdk);
         data.addProperty("floatUrl", baseUrl + PAGE_FLOAT);
         data.addProperty("platformPayUrl", baseUrl + PAGE_PLATFORM_PAY);
         data.addProperty("forgetPwdUrl", baseUrl + PAGE_FORGET_PASSWORD);
@@ -310,12 +313,12 @@ public class SdkServer {
         return ok("Init succeeded", data);
     }
 
-    private JsonObject checkUpdate() {
+    private JsonObject checkUpdate(String baseUrl) {
         if (updateUrl == null) {
             return fail("The app is up to date");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("updateContent", "A new version is available");
+        data.addProperty("updateContent", baseUrl + PAGE_UPDATE);
         data.addProperty("updateType", updateType);
         data.addProperty("versionUrl", updateUrl);
         return ok("A new version is available", data);
@@ -724,6 +727,8 @@ public class SdkServer {
                 return html("Top up", "Platform coins cannot be bought on the SDK server stand-in.");
             case PAGE_FORGET_PASSWORD:
                 return html("Forgot password", "Passwords cannot be reset on the SDK server stand-in.");
+            case PAGE_UPDATE:
+                return html("New version", "A new version is available.");
             case PAGE_PAY:
                 Order order = mOrders.get(value(query, "orderId"));
                 if (order == null) {
