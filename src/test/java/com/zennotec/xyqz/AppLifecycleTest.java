@@ -145,8 +145,8 @@ public class AppLifecycleTest extends GameTestBase {
         ApplicationLoaderPool.get("application").addApplication(ChildApplication.class.getName());
         ChildApplication.CALLS.clear();
         try {
-            // the loader lets every second call of one method through (a call made from inside a
-            // child's own forwarding is not passed on again), so each is made twice here
+            // the loader passes on every other call of one method (its guard against a child that
+            // forwards back into it), so each is made twice and must arrive once
             for (int i = 0; i < 2; i++) {
                 app.onConfigurationChanged(new Configuration());
                 app.onLowMemory();
