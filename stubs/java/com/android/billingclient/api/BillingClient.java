@@ -67,10 +67,10 @@ public class BillingClient {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener mListener;
-    /** Purchases made and not consumed yet, by purchase token. */
-    private final Map<String, Purchase> mOwned = new LinkedHashMap<>();
-    /** The latest purchase of each product, consumed or not. */
-    private final Map<String, PurchaseHistoryRecord> mHistory = new LinkedHashMap<>();
+    /** Purchases made and not consumed yet, by purchase token; the store's, so every client sees them. */
+    private static final Map<String, Purchase> sOwned = new LinkedHashMap<>();
+    /** The latest purchase of each product, consumed or not; the store's, as sOwned. */
+    private static final Map<String, PurchaseHistoryRecord> sHistory = new LinkedHashMap<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         mListener = listener;
@@ -99,7 +99,7 @@ public class BillingClient {
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> purchases = new ArrayList<>();
         if (SkuType.INAPP.equals(skuType)) {
-            purchases.addAll(mOwned.values());
+            purchases.addAll(sOwned.values());
         }
         return new Purchase.PurchasesResult(ok(), purchases);
     }
@@ -107,7 +107,7 @@ public class BillingClient {
     public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
         List<PurchaseHistoryRecord> records = new ArrayList<>();
         if (SkuType.INAPP.equals(skuType)) {
-            records.addAll(mHistory.values());
+            records.addAll(sHistory.values());
         }
         mHandler.post(() -> listener.onPurchaseHistoryResponse(ok(), records));
     }
@@ -115,7 +115,7 @@ public class BillingClient {
     /** Consumes an owned purchase; a token that is not owned gets ITEM_NOT_OWNED. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
-        BillingResult result = mOwned.remove(token) != null
+        BillingResult result = sOwned.remove(token) != null
                 ? ok()
                 : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "No owned purchase has this token");
         mHandler.post(() -> listener.onConsumeResponse(result, token));
@@ -130,8 +130,8 @@ public class BillingClient {
                         "The buyer left the purchase screen"), null);
                 return;
             }
-            mOwned.put(purchase.getPurchaseToken(), purchase);
-            mHistory.put(purchase.getSku(), new PurchaseHistoryRecord(purchase.getOriginalJson(),
+            sOwned.put(purchase.getPurchaseToken(), purchase);
+            sHistory.put(purchase.getSku(), new PurchaseHistoryRecord(purchase.getOriginalJson(),
                     purchase.getSignature(), purchase.getSku()));
             mListener.onPurchasesUpdated(ok(), Collections.singletonList(purchase));
         });
