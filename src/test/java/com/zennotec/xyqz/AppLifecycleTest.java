@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import com.galrelor.Handler.Run;
 import com.galrelor.common.App;
 import com.galrelor.common.EJYXApplication;
 import com.galrelor.core.ApplicationLoaderPool;
 import com.galrelor.listener.AppStatusListener;
 import com.galrelor.log.Logger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,19 +54,6 @@ public class AppLifecycleTest extends GameTestBase {
         public void onTrimMemory(int level) {
             CALLS.add("onTrimMemory " + level);
         }
-    }
-
-    /** See InitTest: Robolectric drops the main looper's messages between tests. */
-    @Before
-    public void freshUiPoster() throws Exception {
-        Field poster = Run.class.getDeclaredField("sUiPoster");
-        poster.setAccessible(true);
-        poster.set(null, null);
-    }
-
-    @After
-    public void letRequestsAnswer() {
-        settle();
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.galrelor.Handler.Run;
 import com.galrelor.common.EJYXApi;
 import com.galrelor.common.ExitListener;
 import com.galrelor.listener.sdk.exit.SdkExitCallback;
@@ -18,7 +17,6 @@ import com.galrelor.utils.ResIdUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,18 +77,7 @@ public class ExitTest extends GameTestBase {
         }
     }
 
-    /**
-     * A result an earlier test left on the SDK's UI poster died with that test's main looper
-     * queue, and the poster would wait for it for ever: start with a new one.
-     */
     private void startFreshGame() {
-        try {
-            Field poster = Run.class.getDeclaredField("sUiPoster");
-            poster.setAccessible(true);
-            poster.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         startGame();
         assertEquals(1, unityMessages("InitCallBack").size());
     }

@@ -17,12 +17,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.core.FloatWindowManager;
-import com.galrelor.core.PlayTimerManager;
 import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.widget.WebDrawerDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -43,15 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 19: the float window after login, its web drawer, and the drawer's photo upload. */
 public class FloatWindowTest extends GameTestBase {
-
-    @Before
-    @After
-    public void noWindowLeft() {
-        // stop() keeps a timer paused in the background: resume it so that stop() drops it
-        PlayTimerManager.getInstance().onForeground();
-        PlayTimerManager.getInstance().stop();
-        FloatWindowManager.getInstance().destroy();
-    }
 
     @Test
     public void loginShowsTheWindowThatDocksMovesAndOpensTheDrawer() {

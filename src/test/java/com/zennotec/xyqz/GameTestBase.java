@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galrelor.Handler.Run;
 import com.galrelor.config.AppConfig;
+import com.galrelor.core.FloatWindowManager;
+import com.galrelor.core.PlayTimerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,11 @@ public abstract class GameTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric drops the main looper's messages between tests: the SDK's static UI poster
+        // would wait for good for one it had sent when the last test ended.
+        Field poster = Run.class.getDeclaredField("sUiPoster");
+        poster.setAccessible(true);
+        poster.set(null, null);
         server = SdkServer.start(SdkServer.DEFAULT_PORT);
         mStdout = System.out;
         System.setOut(new PrintStream(new Tee(mStdout, mOut), true));
@@ -53,6 +62,12 @@ public abstract class GameTestBase {
 
     @After
     public void stopServer() {
+        settle();
+        // No play timer or float window outlives its test (a timer's refusal with no activity
+        // left would exit the JVM); stop() drops only a running timer, so resume a paused one.
+        PlayTimerManager.getInstance().onForeground();
+        PlayTimerManager.getInstance().stop();
+        FloatWindowManager.getInstance().destroy();
         System.setOut(mStdout);
         server.stop();
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.galrelor.Handler.Run;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.channel.frag.OtherLoginFragment;
 import com.galrelor.config.AppConfig;
@@ -20,8 +19,6 @@ import com.galrelor.sdk.FusionSdk;
 import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.widget.AppUpdateDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,23 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class InitTest extends GameTestBase {
 
     private static final String UPDATE_URL = "http://127.0.0.1:18765/download";
-
-    /**
-     * Robolectric drops the main looper's messages between tests; a UI poster whose wake-up
-     * message was dropped would never run again, so each test gets a fresh one, and lets its own
-     * requests answer before it ends.
-     */
-    @Before
-    public void freshUiPoster() throws Exception {
-        Field poster = Run.class.getDeclaredField("sUiPoster");
-        poster.setAccessible(true);
-        poster.set(null, null);
-    }
-
-    @After
-    public void letRequestsAnswer() {
-        settle();
-    }
 
     @Test
     public void startInitialisesTheChannelAndItsPlatforms() {

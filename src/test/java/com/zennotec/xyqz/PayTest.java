@@ -9,7 +9,6 @@ import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.galrelor.Handler.Run;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.activity.EjPayActivity;
 import com.galrelor.channel.activities.PayActivity;
@@ -31,7 +30,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -52,22 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PayTest extends GameTestBase {
 
-    /**
-     * The UI poster is static: an answer left queued when an earlier test ended was dropped with
-     * the looper, and the poster would wait for it for good.
-     */
-    @Before
-    public void freshUiPoster() throws Exception {
-        Field poster = Run.class.getDeclaredField("sUiPoster");
-        poster.setAccessible(true);
-        poster.set(null, null);
-    }
+    private static final MyCardSDK.PayFlow DEFAULT_MYCARD = MyCardSDK.sPayFlow;
 
     @After
     public void nobodyPays() {
-        settle();
         BillingClient.sPurchaseFlow = (a, sku) -> null;
-        MyCardSDK.sPayFlow = (code, test) -> null;
+        MyCardSDK.sPayFlow = DEFAULT_MYCARD;
         FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
     }
 
@@ -122,19 +110,19 @@ public class PayTest extends GameTestBase {
         assertEquals("3#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
         assertTrue(both.isFinishing());
 
-        // Google Play alone starts at once; a buyer who leaves cancels
+        // Google Play alone starts at once; the stand-in's buyer does not pay
         PayActivity google = payScreen(6.0, "{\"googlePay\":\"1\"}");
         assertTrue(google.isFinishing());
         waitFor(() -> unityMessages("ZennoTecPayCallBack").size() == 3);
-        assertEquals("3#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
+        assertEquals("2#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
     }
 
     @Test
     public void payWithMyCard() {
         startGame();
         login();
-        // the buyer leaves the MyCard screen, then pays nothing, then pays
-        String[] answers = {null, "{\"returnCode\":1,\"payResult\":0,\"returnMsg\":\"Unpaid\"}",
+        // the buyer leaves the MyCard screen, then pays nothing (the stand-in's answer), then pays
+        String[] answers = {null, DEFAULT_MYCARD.pay("", false),
                 "{\"returnCode\":1,\"payResult\":3,\"returnMsg\":\"Paid\"}"};
         String[] expected = {"3#3#6.0", "2#3#6.0", "1#3#6.0"};
         for (int i = 0; i < answers.length; i++) {

@@ -10,12 +10,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.galrelor.activity.EjCertificationActivity;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.EJYXApi;
-import com.galrelor.core.FloatWindowManager;
 import com.galrelor.core.PlayTimerManager;
 import com.galrelor.model.result.RealNameResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,15 +34,6 @@ public class PlayTimeTest extends GameTestBase {
 
     private static final String MINOR_ID = "110101201501011234";
     private static final String OK2 = "ej_common_dialog_multi_positive_tv";
-
-    @Before
-    @After
-    public void noTimerLeft() {
-        // stop() keeps a timer paused in the background: resume it so that stop() drops it
-        PlayTimerManager.getInstance().onForeground();
-        PlayTimerManager.getInstance().stop();
-        FloatWindowManager.getInstance().destroy();
-    }
 
     @Test
     public void visitorTimeIsCountedPausedRemindedAndEnded() {

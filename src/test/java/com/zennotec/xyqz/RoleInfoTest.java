@@ -1,6 +1,5 @@
 package com.zennotec.xyqz;
 
-import com.galrelor.Handler.Run;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.App;
 import com.galrelor.sdk.FusionSdk;
@@ -12,7 +11,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -29,7 +27,7 @@ public class RoleInfoTest extends GameTestBase {
 
     @Test
     public void enteringAServerUploadsTheRole() throws InterruptedException {
-        startFreshGame();
+        startGame();
         String uid = loginAsVisitor();
         // Unity calls from its own thread.
         Thread unity = new Thread(() -> activity.uploadRoleInfo("enterServer", "r1", "Hero", "3", "z1", "Zone",
@@ -49,7 +47,6 @@ public class RoleInfoTest extends GameTestBase {
     @Test
     public void nothingBeforeInitAndARefusedUploadIsLogged() {
         // Unity may call before the init answer has reached the main thread.
-        freshUiPoster();
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create();
         activity = game.get();
         activity.uploadRoleInfo("levelUp", "r1", "Hero", "3", "z1", "Zone", "0", "0", "", "", "");
@@ -72,7 +69,7 @@ public class RoleInfoTest extends GameTestBase {
 
     @Test
     public void onlyALevelUpReportsTheRoleUpFirst() {
-        startFreshGame();
+        startGame();
         loginAsVisitor();
         activity.uploadRoleInfo("createRole", "r1", "Hero", "1", "z1", "Zone", "0", "0", "", "", "");
         activity.uploadRoleInfo(null, "r1", "Hero", "1", "z1", "Zone", "0", "0", "", "", "");
@@ -91,7 +88,7 @@ public class RoleInfoTest extends GameTestBase {
 
     @Test
     public void gameEventsReachThePooledSdks() {
-        startFreshGame();
+        startGame();
         FusionSdk sdk = FusionSdk.getInstance();
         sdk.onStartLevel("L1");
         sdk.onAchieveLevel("L1");
@@ -113,25 +110,6 @@ public class RoleInfoTest extends GameTestBase {
                 + "role_up {level=5, name=Hero}, level_up {level=5}, login {method=google}, "
                 + "fb_mobile_achievement_unlocked {fb_description=a1}, unlock_achievement {achievement_id=a1}]",
                 events().toString());
-    }
-
-    private void startFreshGame() {
-        freshUiPoster();
-        startGame();
-    }
-
-    /**
-     * A result an earlier test left on the SDK's UI poster died with that test's main looper
-     * queue, and the poster would wait for it for ever: start with a new one.
-     */
-    private static void freshUiPoster() {
-        try {
-            Field poster = Run.class.getDeclaredField("sUiPoster");
-            poster.setAccessible(true);
-            poster.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private String loginAsVisitor() {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The billing client. The stand-in sells in-app products only and, unless a purchase flow is put
- * in {@link #sPurchaseFlow}, nobody pays: the purchase screen reports USER_CANCELED. Listeners
+ * in {@link #sPurchaseFlow}, nobody pays: the purchase screen reports ERROR (unpaid). Listeners
  * are called on the main thread.
  */
 public class BillingClient {
@@ -38,6 +38,7 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int ERROR = 6;
         public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
@@ -126,8 +127,8 @@ public class BillingClient {
         mHandler.post(() -> {
             Purchase purchase = sPurchaseFlow.purchase(activity, params.getSkuDetails());
             if (purchase == null) {
-                mListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED,
-                        "The buyer left the purchase screen"), null);
+                mListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ERROR,
+                        "The payment did not go through"), null);
                 return;
             }
             sOwned.put(purchase.getPurchaseToken(), purchase);

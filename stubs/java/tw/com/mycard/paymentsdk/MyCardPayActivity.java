@@ -10,7 +10,7 @@ import tw.com.mycard.paymentsdk.baseLib.Config;
 /**
  * The pay screen. It shows nothing: it asks {@link MyCardSDK#sPayFlow} for the buyer's answer and
  * finishes with RESULT_OK and that result (extra Config.PaySDK_Result), or RESULT_CANCELED when
- * there is none.
+ * the buyer left (no answer).
  */
 public class MyCardPayActivity extends Activity {
 

@@ -20,7 +20,8 @@ public class MyCardSDK {
     }
 
     /** The buyer; by default nobody pays. A test or host may put its own flow here. */
-    public static PayFlow sPayFlow = (authCode, testMode) -> null;
+    public static PayFlow sPayFlow = (authCode, testMode) ->
+            "{\"returnCode\":1,\"payResult\":0,\"returnMsg\":\"The payment did not go through\"}";
 
     public static final int REQUEST_CODE = 9999;
 
