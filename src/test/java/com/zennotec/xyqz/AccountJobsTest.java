@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.galrelor.Handler.Run;
 import com.galrelor.account.AccountManager;
 import com.galrelor.activity.EjCertificationActivity;
 import com.galrelor.activity.EjLoginActivity;
@@ -25,8 +24,6 @@ import com.galrelor.platform.PlatformManager;
 import com.galrelor.widget.FloatWindow;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -44,23 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends GameTestBase {
 
     private final Instrumentation mSystem = InstrumentationRegistry.getInstrumentation();
-
-    /**
-     * Robolectric empties the main looper between tests; a UI post of an earlier test lost there
-     * would leave the SDK's static UI poster waiting for it, so each test starts with a new one.
-     */
-    @Before
-    public void newUiPoster() throws Exception {
-        Field poster = Run.class.getDeclaredField("sUiPoster");
-        poster.setAccessible(true);
-        poster.set(null, null);
-    }
-
-    /** The play timer is a singleton: it must not tick into the next test. */
-    @After
-    public void stopPlayTimer() {
-        PlayTimerManager.getInstance().stop();
-    }
 
     @Test
     public void registeredAccountLogsInThroughCertificationAndReachesUnity() throws Exception {
