@@ -143,7 +143,7 @@ public class AccountJobsTest extends GameTestBase {
     @Test
     public void visitorBindsToAPhoneRegisteredWithAVerifyCodeAndLogsInByPhone() throws Exception {
         startGame();
-        String visitorUid = loginAsVisitor();
+        String visitorUid = loginAndBack();
         // a visitor skips certification
         assertNull(shadowOf(activity).getNextStartedActivity());
         // the register form that links to the phone register is the one of non-overseas builds
@@ -196,7 +196,7 @@ public class AccountJobsTest extends GameTestBase {
     public void switchAccountLogsOutAndTheNewLoginReachesUnity() throws Exception {
         startGame();
         FloatWindowManager.getInstance().destroy();
-        loginAsVisitor();
+        loginAndBack();
         assertTrue(hasFloatWindow());
         assertEquals("official", PlatformManager.getInstance().getLoginPlatform().getPlatformName());
 
@@ -229,7 +229,7 @@ public class AccountJobsTest extends GameTestBase {
     @Test
     public void playTimerSwitchButtonTakesTheSamePath() throws Exception {
         startGame();
-        loginAsVisitor();
+        loginAndBack();
         server.playLimitSeconds = 0;
         // the play timer's tick: the visitor's trial is over
         PlayTimerManager.getInstance().onClock();
@@ -266,10 +266,9 @@ public class AccountJobsTest extends GameTestBase {
     }
 
     /** Logs in as a visitor through the login screen, then the game comes to the front again. */
-    private String loginAsVisitor() throws Exception {
-        click(login(), R.id.ej_login_method_quick_game_btn);
+    private String loginAndBack() throws Exception {
+        loginAsVisitor();
         JSONObject result = new JSONObject(lastUnityMessage("LoginResultCallBack"));
-        assertEquals("1", result.getString("loginRes"));
         mSystem.callActivityOnResume(activity);
         settle();
         return result.getString("userId");

@@ -45,7 +45,7 @@ public class FloatWindowTest extends GameTestBase {
     public void loginShowsTheWindowThatDocksMovesAndOpensTheDrawer() {
         startGame();
         assertFalse("not before login", windows(activity).contains(floatWindow()));
-        View window = loginAsVisitor();
+        View window = loginAndBack();
         assertTrue(windows(activity).contains(window));
         assertEquals(1.0f, params(window).alpha, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -74,7 +74,7 @@ public class FloatWindowTest extends GameTestBase {
     @Test
     public void hiddenOnPauseShownOnResumeGoneWithTheLastActivity() {
         startGame();
-        View window = loginAsVisitor();
+        View window = loginAndBack();
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(activity);
         settle();
@@ -103,7 +103,7 @@ public class FloatWindowTest extends GameTestBase {
     @Test
     public void photoPickedOnTheDrawerIsUploadedAndTheDrawerRefreshed() {
         startGame();
-        loginAsVisitor().performClick();
+        loginAndBack().performClick();
         WebView web = web(ShadowDialog.getLatestDialog());
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -119,12 +119,8 @@ public class FloatWindowTest extends GameTestBase {
     }
 
     /** Logs in as a visitor through Unity's call; the login screen ends as on a device. */
-    private View loginAsVisitor() {
-        activity.login();
-        settle();
-        EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
-        click(login, "ej_login_method_quick_game_btn");
-        lastUnityMessage("LoginResultCallBack");
+    private View loginAndBack() {
+        EjLoginActivity login = loginAsVisitor();
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(login);
         in.callActivityOnResume(activity);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galrelor.Handler.Run;
+import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.core.FloatWindowManager;
 import com.galrelor.core.PlayTimerManager;
@@ -28,6 +29,7 @@ import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,6 +79,16 @@ public abstract class GameTestBase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !unityMessages("InitCallBack").isEmpty());
         return activity;
+    }
+
+    /** Logs in as a player would: Unity's login opens the login screen, whose visitor button logs in. */
+    protected EjLoginActivity loginAsVisitor() {
+        activity.login();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
+        login.findViewById(R.id.ej_login_method_quick_game_btn).performClick();
+        assertTrue(lastUnityMessage("LoginResultCallBack").contains("\"loginRes\":\"1\""));
+        return login;
     }
 
     /** The bodies of the messages sent to Unity for one method, oldest first. */

@@ -9,7 +9,6 @@ import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.activity.EjPayActivity;
 import com.galrelor.channel.activities.PayActivity;
 import com.galrelor.channel.model.GoogleOrderInfo;
@@ -62,7 +61,7 @@ public class PayTest extends GameTestBase {
     @Test
     public void payWithGooglePlayReachesUnity() throws Exception {
         startGame();
-        login();
+        loginAsVisitor();
         BillingClient.sPurchaseFlow = (a, sku) -> buy(sku.getSku(), true);
         PayActivity pay = payScreen(6.0, null);
         RecyclerView methods = view(pay, "g_pay_rv");
@@ -97,7 +96,7 @@ public class PayTest extends GameTestBase {
     @Test
     public void payScreenOffersTheOrdersMethods() throws Exception {
         startGame();
-        login();
+        loginAsVisitor();
         PayActivity none = payScreen(6.0, "{}");
         assertEquals("2#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
         assertTrue(none.isFinishing());
@@ -120,7 +119,7 @@ public class PayTest extends GameTestBase {
     @Test
     public void payWithMyCard() {
         startGame();
-        login();
+        loginAsVisitor();
         // the buyer leaves the MyCard screen, then pays nothing (the stand-in's answer), then pays
         String[] answers = {null, DEFAULT_MYCARD.pay("", false),
                 "{\"returnCode\":1,\"payResult\":3,\"returnMsg\":\"Paid\"}"};
@@ -151,7 +150,7 @@ public class PayTest extends GameTestBase {
     @Test
     public void unverifiedGoogleOrderIsKeptUntilItsQueryLimit() throws Exception {
         startGame();
-        login();
+        loginAsVisitor();
         BillingClient.sPurchaseFlow = (a, sku) -> buy(sku.getSku(), false);
         payScreen(7.0, "{\"googlePay\":\"1\"}");
         assertEquals("1#3#7.0", lastUnityMessage("ZennoTecPayCallBack"));
@@ -172,7 +171,7 @@ public class PayTest extends GameTestBase {
     @Test
     public void payOnTheOfficialScreen() {
         startGame();
-        login();
+        loginAsVisitor();
         FusionSdk.getInstance().setRealSdk(OfficialSdk.getInstance());
         // closing the pay modes cancels
         EjPayActivity modes = officialPayScreen();
@@ -208,14 +207,6 @@ public class PayTest extends GameTestBase {
         platform.onBackPressed();
         waitFor(() -> unityMessages("ZennoTecPayCallBack").size() > count);
         assertEquals("2#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
-    }
-
-    private void login() {
-        activity.login();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
-        ((View) view(login, "ej_login_method_quick_game_btn")).performClick();
-        assertTrue(lastUnityMessage("LoginResultCallBack").contains("\"loginRes\":\"1\""));
     }
 
     /** Unity pays; flags, when given, stand for the server's pay methods of the order. */

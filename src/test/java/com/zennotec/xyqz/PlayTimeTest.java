@@ -138,15 +138,13 @@ public class PlayTimeTest extends GameTestBase {
     /** Logs in through Unity's call as a visitor (null), or registers userName: certification opens. */
     private EjCertificationActivity login(String userName) {
         startGame();
+        if (userName == null) {
+            leave(loginAsVisitor());
+            return null;
+        }
         activity.login();
         settle();
         EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
-        if (userName == null) {
-            click(login, "ej_login_method_quick_game_btn");
-            lastUnityMessage("LoginResultCallBack");
-            leave(login);
-            return null;
-        }
         click(login, "ej_login_method_account_login_btn");
         click(login, "ej_login_account_register_tv");
         type(login, "ej_account_register_account_et", userName);

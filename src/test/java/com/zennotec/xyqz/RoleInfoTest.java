@@ -1,9 +1,7 @@
 package com.zennotec.xyqz;
 
-import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.App;
 import com.galrelor.sdk.FusionSdk;
-import com.galrelor.utils.ResIdUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +26,7 @@ public class RoleInfoTest extends GameTestBase {
     @Test
     public void enteringAServerUploadsTheRole() throws InterruptedException {
         startGame();
-        String uid = loginAsVisitor();
+        String uid = loginAsPlayer();
         // Unity calls from its own thread.
         Thread unity = new Thread(() -> activity.uploadRoleInfo("enterServer", "r1", "Hero", "3", "z1", "Zone",
                 "10", "2", "Guild", "100", "200"));
@@ -70,7 +68,7 @@ public class RoleInfoTest extends GameTestBase {
     @Test
     public void onlyALevelUpReportsTheRoleUpFirst() {
         startGame();
-        loginAsVisitor();
+        loginAsPlayer();
         activity.uploadRoleInfo("createRole", "r1", "Hero", "1", "z1", "Zone", "0", "0", "", "", "");
         activity.uploadRoleInfo(null, "r1", "Hero", "1", "z1", "Zone", "0", "0", "", "", "");
         assertEquals("[]", events().toString());
@@ -112,14 +110,10 @@ public class RoleInfoTest extends GameTestBase {
                 events().toString());
     }
 
-    private String loginAsVisitor() {
-        activity.login();
-        EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
-        login.findViewById(ResIdUtil.getViewId(login, "ej_login_method_quick_game_btn")).performClick();
-        String message = lastUnityMessage("LoginResultCallBack");
-        assertTrue(message, message.contains("\"loginRes\":\"1\""));
+    private String loginAsPlayer() {
+        loginAsVisitor();
         ShadowLog.clear();
-        return message.replaceAll(".*\"userId\":\"([^\"]*)\".*", "$1");
+        return lastUnityMessage("LoginResultCallBack").replaceAll(".*\"userId\":\"([^\"]*)\".*", "$1");
     }
 
     /** The events the Facebook and Firebase stand-ins logged, in order. */
