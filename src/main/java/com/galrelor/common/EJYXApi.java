@@ -33,7 +33,7 @@ import com.galrelor.utils.WrapStringUtil;
  */
 public final class EJYXApi
 {
-    private static final SdkLoginCallback LOGIN_CALLBACK = new LoginForwarder();
+    private static final SdkLoginCallback LOGIN_CALLBACK = new Notifier.LoginForwarder();
     private static final SdkPayCallback PAY_CALLBACK = new PayForwarder();
     private static final SdkExitCallback EXIT_CALLBACK = new ExitForwarder();
 
@@ -222,27 +222,6 @@ public final class EJYXApi
         public void onFailure(String msg)
         {
             Notifier.getInstance().initFailure(msg);
-        }
-    }
-
-    private static class LoginForwarder implements SdkLoginCallback
-    {
-        @Override
-        public void onSuccess(Object result)
-        {
-            Notifier.getInstance().loginSuccess(result);
-        }
-
-        @Override
-        public void onFailure(String msg)
-        {
-            Notifier.getInstance().loginFailure(msg);
-        }
-
-        @Override
-        public void onCancel()
-        {
-            Notifier.getInstance().loginCancel();
         }
     }
 

@@ -243,9 +243,9 @@ public class Notifier {
     }
 
     /**
-     * Sends the results of the login opened by switchAccount to the game.
+     * Sends the results of an SDK login (the game's, or the one switchAccount opens) to the game.
      */
-    private static class LoginForwarder implements SdkLoginCallback {
+    public static class LoginForwarder implements SdkLoginCallback {
         @Override
         public void onSuccess(Object result) {
             Notifier.getInstance().loginSuccess(result);
