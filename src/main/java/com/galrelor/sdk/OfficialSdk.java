@@ -21,6 +21,7 @@ import com.galrelor.listener.CertificationCallback;
 import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.listener.sdk.init.SdkInitCallback;
 import com.galrelor.listener.sdk.login.SdkLoginCallback;
+import com.galrelor.listener.sdk.login.SdkLoginSucceedCallback;
 import com.galrelor.listener.sdk.pay.SdkPayCallback;
 import com.galrelor.listener.sdk.share.SdkShareCallback;
 import com.galrelor.log.Logger;
@@ -207,11 +208,12 @@ public class OfficialSdk extends OtherPlatformSdk {
     }
 
     /** Records the official platform as the login platform before passing a success on. */
-    private static class LoginCallback implements SdkLoginCallback {
+    private static class LoginCallback extends SdkLoginSucceedCallback {
 
         private final SdkLoginCallback mCallback;
 
         LoginCallback(SdkLoginCallback callback) {
+            super(callback);
             mCallback = callback;
         }
 
@@ -220,20 +222,6 @@ public class OfficialSdk extends OtherPlatformSdk {
             PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance());
             if (mCallback != null) {
                 mCallback.onSuccess(result);
-            }
-        }
-
-        @Override
-        public void onFailure(String msg) {
-            if (mCallback != null) {
-                mCallback.onFailure(msg);
-            }
-        }
-
-        @Override
-        public void onCancel() {
-            if (mCallback != null) {
-                mCallback.onCancel();
             }
         }
     }
