@@ -54,6 +54,10 @@ public class SdkServer {
     public volatile String updateType = "0";
     /** "1": the fusion init answer hands the game from the channel SDK to the official one. */
     public volatile String changeSdk = "0";
+    /** true: an account without real name must certify before its login succeeds. */
+    public volatile boolean mustRealName;
+    /** "1": the channel order hands the payment to the official SDK. */
+    public volatile String paySelf = "0";
 
     private final HttpServer mServer;
     private final Random mRandom = new Random();
@@ -616,7 +620,7 @@ public class SdkServer {
         }
         Order order = newOrder(user, form, "channel");
         JsonObject data = new JsonObject();
-        data.addProperty("paySelf", "0");
+        data.addProperty("paySelf", paySelf);
         data.addProperty("uid", user.uid);
         data.addProperty("orderId", order.orderId);
         data.addProperty("purl", baseUrl + PAGE_PAY + "?orderId=" + order.orderId);
@@ -765,7 +769,7 @@ public class SdkServer {
         data.addProperty("userType", user.userType);
         data.addProperty("register", register);
         data.addProperty("realName", user.certified());
-        data.addProperty("mustRealName", false);
+        data.addProperty("mustRealName", mustRealName);
         // official accounts without real name are asked to certify
         data.addProperty("valid", !user.third && !"visitor".equals(user.userType) && !user.certified() ? "1" : "");
         data.addProperty("logTime", user.logTime());

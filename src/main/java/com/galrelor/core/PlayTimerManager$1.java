@@ -27,8 +27,11 @@ class PlayTimerManager$1 implements HttpRequestListener {
     static final int CODE_TIME_USED_UP = 3;
     static final long REMINDER_SECONDS = 10 * 60;
 
-    /** Whether the reminder was shown since the remaining time last went above REMINDER_SECONDS. */
-    private static boolean sReminded;
+    /**
+     * Whether the reminder was shown since the timer last started for a login or the remaining
+     * time last went above REMINDER_SECONDS.
+     */
+    static boolean sReminded;
 
     final PlayTimerManager manager;
 

@@ -46,6 +46,8 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
      * changes.
      */
     public void start() {
+        // Each login's countdown gets its own reminder.
+        PlayTimerManager$1.sReminded = false;
         if (mPlayTimer == null) {
             mPlayTimer = new PlayTimer();
             mPlayTimer.setClockListener(this);

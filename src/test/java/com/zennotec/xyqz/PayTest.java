@@ -209,6 +209,16 @@ public class PayTest extends GameTestBase {
         assertEquals("2#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
     }
 
+    @Test
+    public void channelOrderHandedToTheOfficialScreen() {
+        server.paySelf = "1";
+        startGame();
+        loginAsVisitor();
+        EjPayActivity modes = officialPayScreen();
+        modes.onBackPressed();
+        assertEquals("3#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
+    }
+
     /** Unity pays; flags, when given, stand for the server's pay methods of the order. */
     private PayActivity payScreen(double amount, String flags) {
         activity.pay("o" + server.orders().size(), "Gems", "u1", amount, "s1", "z1", "Hero", "r1", "3", "Gems", 3);

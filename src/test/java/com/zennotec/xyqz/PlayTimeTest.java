@@ -59,7 +59,38 @@ public class PlayTimeTest extends GameTestBase {
         assertFalse(timerRunning());
         click(over, OK2);
         assertEquals("", lastUnityMessage("SdkSwitchAccount"));
-        openStarted(activity, EjLoginActivity.class);
+        EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
+
+        // the next player of this run, with little time left, gets a reminder of its own
+        server.playLimitSeconds = 300;
+        click(login, "ej_account_selector_other_tv");
+        click(login, "ej_login_method_quick_game_btn");
+        waitFor(() -> unityMessages("LoginResultCallBack").size() == 2);
+        leave(login);
+        assertTrue(message(tick()).startsWith("5 minutes of play time left"));
+    }
+
+    @Test
+    public void mandatoryCertificationMustBePassedToLogIn() {
+        server.mustRealName = true;
+        EjCertificationActivity cert = login("player03");
+        click(cert, "dialog_title_close_iv");
+        assertFalse("mandatory: asks first", cert.isFinishing());
+        click(ShadowDialog.getLatestDialog(), "ej_common_dialog_multi_negative_tv");
+        assertTrue(lastUnityMessage("LoginResultCallBack").contains("\"loginRes\":\"2\""));
+        assertFalse(timerRunning());
+        leave(cert);
+
+        activity.login();
+        EjLoginActivity login = openStarted(activity, EjLoginActivity.class);
+        click(login, "ej_account_selector_login_btn");
+        leave(login);
+        cert = openStarted(activity, EjCertificationActivity.class);
+        type(cert, "ej_cert_name_et", "Li Lei");
+        type(cert, "ej_cert_id_number_et", MINOR_ID);
+        click(cert, "ej_cert_submit_btn");
+        waitFor(() -> unityMessages("LoginResultCallBack").size() == 2);
+        assertTrue(lastUnityMessage("LoginResultCallBack").contains("\"loginRes\":\"1\""));
     }
 
     @Test
