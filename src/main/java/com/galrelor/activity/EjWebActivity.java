@@ -20,7 +20,7 @@ public class EjWebActivity extends EjBaseActivity {
 		// on top.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("extra_url", str);
-		intent.setClass(context, EjWebDialogActivity.class);
+		intent.setClass(context, EjWebActivity.class);
 		context.startActivity(intent);
 	}
 

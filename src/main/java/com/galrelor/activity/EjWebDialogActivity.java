@@ -12,7 +12,8 @@ import com.galrelor.widget.CommonWebView;
 public class EjWebDialogActivity extends EjCommonDialogActivity {
 	private static final String EXTRA_URL = "extra_url";
 	/**
-	 * Holds the most recently created instance so the static close() can reach it.
+	 * Holds the most recently created instance, until it is destroyed, so the static close() can
+	 * reach it.
 	 */
 	private static EjBaseActivity sActivity;
 	private CommonWebView mWebView;
@@ -32,6 +33,12 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sActivity = this;
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sActivity == this)
+			sActivity = null;
 	}
 
 	protected void initView() {
@@ -64,7 +71,7 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
 	}
 
 	/**
-	 * Does nothing until an instance has been created.
+	 * Does nothing while no instance is alive.
 	 */
 	public static void close() {
 		if (sActivity != null)

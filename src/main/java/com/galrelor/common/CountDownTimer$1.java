@@ -16,25 +16,29 @@ class CountDownTimer$1 extends TimerTask
     @Override
     public void run()
     {
-        // Decrement first. With countDown 3 the callback sees 2, 1 and 0, and the timer stops on
-        // the fourth tick.
-        if (--this.timer.mCurTime < 0)
+        // Under the timer's lock, so a start or stop on the UI thread cannot come in between.
+        synchronized (this.timer)
         {
-            this.timer.stop();
-        }
-        else
-        {
-            final long curTime = this.timer.mCurTime;
-            if (this.timer.mCallback != null)
+            // Decrement first. With countDown 3 the callback sees 2, 1 and 0, and the timer stops
+            // on the fourth tick.
+            if (--this.timer.mCurTime < 0)
             {
-                Run.onUiAsync(() -> {
-                    this.timer.mCallback.onClock(curTime);
-                });
+                this.timer.stop();
             }
             else
             {
-                // With no callback there is nothing to tick for, so stop.
-                this.timer.stop();
+                final long curTime = this.timer.mCurTime;
+                if (this.timer.mCallback != null)
+                {
+                    Run.onUiAsync(() -> {
+                        this.timer.mCallback.onClock(curTime);
+                    });
+                }
+                else
+                {
+                    // With no callback there is nothing to tick for, so stop.
+                    this.timer.stop();
+                }
             }
         }
     }

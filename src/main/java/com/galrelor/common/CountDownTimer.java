@@ -18,7 +18,7 @@ public class CountDownTimer
         mCallback = callback;
     }
 
-    public void start()
+    public synchronized void start()
     {
         // Cancel any earlier timer first so a restart never leaves two timers ticking.
         stop();
@@ -28,7 +28,7 @@ public class CountDownTimer
         mTimer.schedule(new CountDownTimer$1(this), SECOND, SECOND);
     }
 
-    public void stop()
+    public synchronized void stop()
     {
         if (mTimer != null)
         {

@@ -60,12 +60,12 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
 
     public void stop() {
         if (mPlayTimer != null) {
-            // The timer is dropped only if it was running. A stopped timer is kept, and
-            // onForeground can still restart it.
+            // A timer paused in the background is dropped too, so onForeground cannot restart
+            // it.
             if (mPlayTimer.isRunning()) {
                 mPlayTimer.stop();
-                mPlayTimer = null;
             }
+            mPlayTimer = null;
         }
     }
 

@@ -145,12 +145,14 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
         CommonApiRequest.getDefault().smsPay(getActivity(), mPayParams, new HttpRequestListener() {
             @Override
             public <T> void onResponse(RequestResult<T> result) {
-
+                if (!result.isResult()) {
+                    payFailure(result.getMsg());
+                }
             }
 
             @Override
             public void onError(String msg) {
-
+                payFailure(msg);
             }
         });
     }

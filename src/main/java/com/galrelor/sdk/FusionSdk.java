@@ -205,11 +205,11 @@ public class FusionSdk extends BaseSdk {
 	}
 	
 	/**
-	 * Uses the Context given to init, which must be an Activity. Once it has been collected, null
-	 * is passed on.
+	 * Uses the Context given to init, which must be an Activity. Before init, or once it has been
+	 * collected, null is passed on.
 	 */
 	public void logout() {
-		logout((Activity) mContextRef.get());
+		logout(mContextRef == null ? null : (Activity) mContextRef.get());
 	}
 	
 	@Override

@@ -190,8 +190,11 @@ public class FloatWindow extends RelativeLayout {
 
     private void toRight() {
         int screenwidth = ScreenUtil.getScreenWidth(getContext());
-        if (mParams.x + mParams.width < screenwidth) {
-            mParams.x = screenwidth - mParams.width;
+        // The expanded window is as wide as its logo (mParams.width is only WRAP_CONTENT). A logo
+        // that berth pushed past the edge comes back too.
+        int width = mLogoIv.getLayoutParams().width;
+        if (mParams.x + width != screenwidth) {
+            mParams.x = screenwidth - width;
             mWindowManager.updateViewLayout(this, mParams);
         }
     }
@@ -337,7 +340,8 @@ public class FloatWindow extends RelativeLayout {
 
         if (state == State.BERTH_RIGHT) {
             // getMeasuredWidth still holds the size from the last layout pass, before the width
-            // change above. The right-docked logo is pushed that far to the right.
+            // change above. The right-docked logo is pushed that far to the right, and toRight
+            // takes it back when the logo expands.
             mParams.x += mLogoIv.getMeasuredWidth();
             mWindowManager.updateViewLayout(this, mParams);
         }

@@ -28,12 +28,13 @@ public class VerifyCodeView extends RelativeLayout {
     private View[] mLineViews = new View[SIZE];
     private TextView[] mNumTvs = new TextView[SIZE];
 
-    private int mLineColor;
-    private int mLineWidth;
-    private int mLineHeight;
+    // null and -1 mean "not given", also for a view built in code without attributes
+    private Integer mLineColor;
+    private int mLineWidth = -1;
+    private int mLineHeight = -1;
 
-    private int mTextColor;
-    private int mTextSize;
+    private Integer mTextColor;
+    private int mTextSize = -1;
 
     private InputListener mInputListener;
 
@@ -68,13 +69,15 @@ public class VerifyCodeView extends RelativeLayout {
         }
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WrapResIdUtil.getStyleableArray(getContext(), "VerifyCodeView"));
-        // -1 is the "not given" default for every attribute. For dimensions, 0 is still a real
-        // value.
-        mLineColor = typedArray.getColor(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_color"), -1);
+        // -1 is the "not given" default for every dimension; 0 is still a real value. A color is
+        // read only when given, since every int, white (-1) too, is a color.
+        int lineColor = WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_color");
+        mLineColor = typedArray.hasValue(lineColor) ? typedArray.getColor(lineColor, 0) : null;
         mLineWidth = typedArray.getDimensionPixelOffset(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_width"), -1);
         mLineHeight = typedArray.getDimensionPixelOffset(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_line_height"), -1);
 
-        mTextColor = typedArray.getColor(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_text_color"), -1);
+        int textColor = WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_text_color");
+        mTextColor = typedArray.hasValue(textColor) ? typedArray.getColor(textColor, 0) : null;
         mTextSize = typedArray.getDimensionPixelSize(WrapResIdUtil.getStyleableInt(getContext(), "VerifyCodeView_text_size"), -1);
 
         typedArray.recycle();
@@ -88,8 +91,7 @@ public class VerifyCodeView extends RelativeLayout {
             mLineViews[i] = view.findViewById(ResIdUtil.getViewId(getContext(), String.format("ej_verify_code_line_%d_view", i + 1)));
             mNumTvs[i] = view.findViewById(ResIdUtil.getViewId(getContext(), String.format("ej_verify_code_num_%d_tv", i + 1)));
 
-            // -1 marks an unset color; opaque colors are negative ints
-            if (mLineColor != -1) {
+            if (mLineColor != null) {
                 mLineViews[i].setBackgroundColor(mLineColor);
             }
 
@@ -109,7 +111,7 @@ public class VerifyCodeView extends RelativeLayout {
                 mLineViews[i].setLayoutParams(layoutParams);
             }
 
-            if (mTextColor != -1) {
+            if (mTextColor != null) {
                 mNumTvs[i].setTextColor(mTextColor);
             }
 

@@ -17,6 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 
+import com.galrelor.Handler.Run;
+import com.galrelor.log.Logger;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.ScreenUtil;
@@ -87,13 +89,19 @@ public class WebDrawerDialog extends Dialog {
 
         if (Build.VERSION.SDK_INT >= 28){
 
-            // Exposed to page scripts as "AndroidMethod" and registered only on API 28+.
-            // Color.parseColor throws IllegalArgumentException for strings it does not recognise.
-            // The injected script only sends #RRGGBB or #AARRGGBB.
+            // Exposed to page scripts as "AndroidMethod" and registered only on API 28+. It is
+            // called on the web bridge thread, so the view changes on the UI thread. A string
+            // that Color.parseColor does not recognise leaves the color as it is.
             mWebView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void setBackgroundColor(String color) {
-                    mPlaceholderView.setBackgroundColor(Color.parseColor(color));
+                    Run.onUiAsync(() -> {
+                        try {
+                            mPlaceholderView.setBackgroundColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            Logger.e(e);
+                        }
+                    });
                 }
             }, "AndroidMethod");
 

@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Shows a CommonWebView inside a drawer added directly to the activity's WindowManager as a
- * full-screen transparent window. One shared instance is kept and rebuilt for a different
- * activity.
+ * full-screen transparent window. One shared instance is kept while it is shown, and rebuilt for
+ * a different activity.
  */
 public class WebDrawerManager {
 
@@ -45,8 +45,11 @@ public class WebDrawerManager {
 
     public static void show(Activity activity, String url) {
         // Also rebuilt when the weak reference was cleared, since get() then returns null, which
-        // differs from the activity.
+        // differs from the activity. A drawer still shown on another activity leaves it first.
         if (INSTANCE == null || INSTANCE.mActivityRef.get() != activity){
+            if (INSTANCE != null) {
+                INSTANCE.dismiss();
+            }
             INSTANCE = new WebDrawerManager(activity);
         }
 
@@ -57,6 +60,9 @@ public class WebDrawerManager {
 
     public static void show(Activity activity, String url, OnCloseListener listener) {
         if (INSTANCE == null || INSTANCE.mActivityRef.get() != activity){
+            if (INSTANCE != null) {
+                INSTANCE.dismiss();
+            }
             INSTANCE = new WebDrawerManager(activity);
         }
 
@@ -71,7 +77,8 @@ public class WebDrawerManager {
 
     public static void hide() {
         if (INSTANCE != null && INSTANCE.isShowing){
-            Run.onUiAsync(()->INSTANCE.dismiss());
+            WebDrawerManager drawer = INSTANCE;
+            Run.onUiAsync(drawer::dismiss);
         }
     }
 
@@ -181,9 +188,17 @@ public class WebDrawerManager {
     }
 
     private void dismiss() {
+        // Already dismissed, for example by a second posted hide
+        if (!isShowing) {
+            return;
+        }
         mWindowManager.removeView(mRootView);
 
         isShowing = false;
+        // The shared instance keeps no activity's views once they are gone
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
 
         // The listener fires on every dismiss path: back, a tap outside, drawer closed, or hide.
         if (mListener != null){

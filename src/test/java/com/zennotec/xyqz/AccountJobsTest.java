@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,12 +17,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.galrelor.account.AccountManager;
 import com.galrelor.activity.EjCertificationActivity;
 import com.galrelor.activity.EjLoginActivity;
+import com.galrelor.activity.EjWebActivity;
 import com.galrelor.activity.EjWebDialogActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.core.FloatWindowManager;
 import com.galrelor.core.PlayTimerManager;
+import com.galrelor.http.WebApi;
 import com.galrelor.platform.PlatformManager;
 import com.galrelor.widget.FloatWindow;
+import com.galrelor.widget.VerifyCodeView;
+import com.galrelor.widget.WebDrawerManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -90,10 +96,17 @@ public class AccountJobsTest extends GameTestBase {
         assertEquals(AppConfig.getBaseUrl() + "page/userAgreement", shadowOf(web).getLastLoadedUrl());
         click(page, R.id.dialog_title_close_iv);
         assertTrue(page.isFinishing());
+        EjWebActivity.startAction(login, WebApi.getApiUserAgreement());
+        web = openStarted(login, EjWebActivity.class).findViewById(R.id.ej_web_view);
+        assertEquals(WebApi.getApiUserAgreement(), shadowOf(web).getLastLoadedUrl());
         click(login, R.id.ej_login_account_forget_password_tv);
         List<View> views = windowViews(login);
-        web = views.get(views.size() - 1).findViewById(R.id.ej_web_view);
-        assertEquals(AppConfig.getDrawerForgetPwUrl(), shadowOf(web).getLastLoadedUrl());
+        View drawer = views.get(views.size() - 1);
+        assertEquals(AppConfig.getDrawerForgetPwUrl(), shadowOf((WebView) drawer.findViewById(R.id.ej_web_view)).getLastLoadedUrl());
+        // closed with back, the drawer keeps no screen
+        drawer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(windowViews(login).contains(drawer));
+        assertNull("keeps no screen", ReflectionHelpers.getStaticField(WebDrawerManager.class, "INSTANCE"));
     }
 
     @Test
@@ -170,6 +183,11 @@ public class AccountJobsTest extends GameTestBase {
         String code = server.getVerifyCode("13800000000");
         type(login, R.id.ej_verify_code_et, code);
         assertEquals(code.substring(5), text(login, R.id.ej_verify_code_num_6_tv));
+        // the code boxes look the same built in code, without attributes
+        TextView box = new VerifyCodeView(login).findViewById(R.id.ej_verify_code_num_1_tv);
+        TextView shown = login.findViewById(R.id.ej_verify_code_num_1_tv);
+        assertEquals(shown.getTextSize(), box.getTextSize(), 0);
+        assertEquals(shown.getCurrentTextColor(), box.getCurrentTextColor());
         click(login, R.id.ej_phone_register_submit_btn);
         answerBindQuestion(R.id.ej_common_dialog_multi_positive_tv);
         assertTrue(login.isFinishing());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,9 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FloatWindowTest extends GameTestBase {
 
     @Test
-    public void loginShowsTheWindowThatDocksMovesAndOpensTheDrawer() {
+    public void loginShowsTheWindowThatDocksMovesAndOpensTheDrawer() throws Exception {
         startGame();
         assertFalse("not before login", windows(activity).contains(floatWindow()));
         View window = loginAndBack();
@@ -57,6 +61,20 @@ public class FloatWindowTest extends GameTestBase {
         WebDrawerDialog drawer = (WebDrawerDialog) ShadowDialog.getLatestDialog();
         assertTrue(drawer.isShowing());
         assertEquals(AppConfig.getFloatUrl(), shadowOf(web(drawer)).getLastLoadedUrl());
+        // the page tells its color on the web bridge thread; no color keeps the last one
+        Object bridge = shadowOf(web(drawer)).getJavascriptInterface("AndroidMethod");
+        List<Throwable> errors = new ArrayList<>();
+        Thread page = new Thread(() -> {
+            for (String color : new String[]{"#1020ff", "no color"}) {
+                ReflectionHelpers.callInstanceMethod(bridge, "setBackgroundColor", ClassParameter.from(String.class, color));
+            }
+        });
+        page.setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        page.start();
+        page.join();
+        settle();
+        assertEquals(Collections.emptyList(), errors);
+        assertEquals(0xff1020ff, ((ColorDrawable) drawer.findViewById(id("ej_placeholder_view")).getBackground()).getColor());
         assertFalse(windows(activity).contains(window));
         drawer.onBackPressed();
         settle();
@@ -64,7 +82,11 @@ public class FloatWindowTest extends GameTestBase {
 
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         touch(window, 10, width * 3 / 5);
-        assertTrue("right edge", params(window).x >= width - window.getWidth());
+        int right = width - window.getWidth();
+        assertEquals("right edge", right, params(window).x);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        window.performClick();
+        assertEquals("docked and expanded, back at the edge", right, params(window).x);
         touch(window, params(window).x, width * 2 / 5);
         assertEquals("left edge", 0, params(window).x);
         touch(window, 10, 12);

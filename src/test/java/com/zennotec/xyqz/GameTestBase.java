@@ -66,8 +66,7 @@ public abstract class GameTestBase {
     public void stopServer() {
         settle();
         // No play timer or float window outlives its test (a timer's refusal with no activity
-        // left would exit the JVM); stop() drops only a running timer, so resume a paused one.
-        PlayTimerManager.getInstance().onForeground();
+        // left would exit the JVM).
         PlayTimerManager.getInstance().stop();
         FloatWindowManager.getInstance().destroy();
         System.setOut(mStdout);

@@ -31,8 +31,10 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import tw.com.mycard.paymentsdk.MyCardPayActivity;
 import tw.com.mycard.paymentsdk.MyCardSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +184,15 @@ public class PayTest extends GameTestBase {
         assertEquals("3#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
         assertTrue(modes.isFinishing());
 
+        // SMS pay, where the order offers it, fails as the server refuses it
+        EjPayActivity sms = officialPayScreen();
+        SdkPayParams params = sms.getIntent().getParcelableExtra("extra_pay_params");
+        ReflectionHelpers.setField(params.getOfficialParams().getPayModes().get(3), "payTag", "smspay");
+        ((GridView) view(sms, "ej_pay_mode_gv")).getChildAt(3).performClick();
+        waitFor(() -> unityMessages("ZennoTecPayCallBack").size() == 2);
+        assertEquals("2#3#6.0", lastUnityMessage("ZennoTecPayCallBack"));
+        assertTrue(sms.isFinishing());
+
         // web pay: the order's status is asked when the page closes
         for (boolean paid : new boolean[]{false, true}) {
             EjPayActivity web = officialPayScreen();
@@ -189,6 +201,10 @@ public class PayTest extends GameTestBase {
             WebView page = view(web, "ej_pay_web_wv");
             SdkServer.Order order = server.orders().values().stream().reduce((a, b) -> b).get();
             assertEquals(AppConfig.getBaseUrl() + "page/pay?orderId=" + order.orderId, shadowOf(page).getLastLoadedUrl());
+            // a link that no app on the device takes leaves the page as it is
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "unknownpay://order"));
+            assertFalse(web.isFinishing());
             order.paid = paid;
             web.onBackPressed();
             settle();

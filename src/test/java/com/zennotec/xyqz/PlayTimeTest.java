@@ -47,6 +47,13 @@ public class PlayTimeTest extends GameTestBase {
         in.callActivityOnStart(activity);
         in.callActivityOnResume(activity);
         assertTrue("resumed in foreground", timerRunning());
+        // certification that allows no play comes while the game is in the background
+        in.callActivityOnPause(activity);
+        in.callActivityOnStop(activity);
+        PlayTimerManager.getInstance().enable(false);
+        in.callActivityOnStart(activity);
+        in.callActivityOnResume(activity);
+        assertFalse("disabled stays off", timerRunning());
 
         server.playLimitSeconds = 300;
         Dialog reminder = tick();

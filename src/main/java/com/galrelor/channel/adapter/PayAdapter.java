@@ -46,14 +46,16 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
         PayModel payModel = mData.get(position);
         holder.iconIv.setImageDrawable(payModel.getIconDrawable());
         holder.nameTv.setText(payModel.getName());
-        // MyCard rows get a wider icon area of dp_70. The change is made on the icon's existing
-        // layout params.
+        // MyCard rows get a wider icon area of dp_70, other rows the layout's dp_30 (a recycled
+        // row may have shown MyCard). The change is made on the icon's existing layout params.
+        ViewGroup.LayoutParams lp = holder.iconIv.getLayoutParams();
         if(payModel instanceof MyCardPayModel){
             //mycard
-            ViewGroup.LayoutParams lp = holder.iconIv.getLayoutParams();
             lp.width = (int) mContext.getResources().getDimension(ResIdUtil.getDimenId(mContext,"dp_70"));
-            holder.iconIv.setLayoutParams(lp);
+        } else {
+            lp.width = (int) mContext.getResources().getDimension(ResIdUtil.getDimenId(mContext,"dp_30"));
         }
+        holder.iconIv.setLayoutParams(lp);
         // This listener replaces the one set in ViewHolder.initEvent. It captures the bound model
         // instead of looking it up by position.
         holder.rootView.setOnClickListener(view -> {

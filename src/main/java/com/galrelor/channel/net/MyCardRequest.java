@@ -30,15 +30,15 @@ public class MyCardRequest {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 SdkManager sdkManager = SdkManager.getInstance();
-                // Reported as a purchase on any success response, including one whose return code
-                // is not "1".
-                sdkManager.onPurchase(payParams.getProductName(), payParams.getOrderId(), payParams.getAmount());
                 // The response data for this request is expected to be a MyCardPayResult; any
                 // other type throws here.
                 MyCardPayResult payResult = (MyCardPayResult) result.getData();
-                // A null result, or return code "1", shows no toast.
+                // A null result, or return code "1", shows no toast and is reported as a purchase;
+                // any other return code is a payment that did not complete.
                 if (payResult != null && !"1".equals(payResult.getReturnCode())) {
                     ToastUtil.showToast(context, payResult.getReturnMsg());
+                } else {
+                    sdkManager.onPurchase(payParams.getProductName(), payParams.getOrderId(), payParams.getAmount());
                 }
                 Logger.i("支付验证成功");
             }

@@ -266,6 +266,8 @@ public class FacebookSdk extends OtherPlatformSdk {
                     .build();
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 mShareDialog.show(shareLinkContent, ShareDialog.Mode.AUTOMATIC);
+            } else if (sdkShareCallback != null) {
+                sdkShareCallback.onFailure(WrapStringUtil.getString("ej_msg_share_failure"));
             }
         } else if (shareInfo instanceof ShareImage) {
             ShareImage shareImage = (ShareImage) shareInfo;
@@ -273,6 +275,8 @@ public class FacebookSdk extends OtherPlatformSdk {
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
             if (ShareDialog.canShow(SharePhotoContent.class)) {
                 mShareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
+            } else if (sdkShareCallback != null) {
+                sdkShareCallback.onFailure(WrapStringUtil.getString("ej_msg_share_failure"));
             }
         }
     }

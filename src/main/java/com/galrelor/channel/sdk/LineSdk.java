@@ -43,8 +43,11 @@ public class LineSdk extends OtherPlatformSdk {
             if (mLineApiClient.verifyToken().isSuccess()) {
                 LineApiResponse<LineProfile> profileResult = mLineApiClient.getProfile();
                 LineProfile profile = profileResult.getResponseData();
-                LineRequest.loginVerify(context, profile.getUserId());
-                return;
+                // A failed profile request has no data: LINE's login screen is asked instead.
+                if (profile != null) {
+                    LineRequest.loginVerify(context, profile.getUserId());
+                    return;
+                }
             }
 
             Intent loginIntent = LineLoginApi.getLoginIntent(context, CHANNEL_ID,

@@ -100,10 +100,13 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         final int childCount = parent.getChildCount();
-        // Stops before the last attached child, matching getItemOffsets, which leaves no space
-        // after the last item.
-        for (int i = 0; i < childCount - 1; i++) {
+        final int lastPosition = parent.getLayoutManager().getItemCount() - 1;
+        // Skips the last adapter item, matching getItemOffsets, which leaves no space after it.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= lastPosition) {
+                continue;
+            }
             getDecoratedBoundsWithMargins(child, mBounds);
             // Anchored to the child's decorated bottom plus its translation, so the divider
             // follows items during animations. For example, bounds bottom 300, translationY 10.4
@@ -132,8 +135,12 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - 1; i++) {
+        final int lastPosition = parent.getLayoutManager().getItemCount() - 1;
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= lastPosition) {
+                continue;
+            }
             getDecoratedBoundsWithMargins(child, mBounds);
             // Same as the vertical case along x: the right edge of the decorated bounds plus
             // translation, with the divider width taken back from it.
