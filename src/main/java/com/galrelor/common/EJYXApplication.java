@@ -6,11 +6,19 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.galrelor.config.AppConfig;
 import com.galrelor.core.ApplicationLoader;
 import com.galrelor.core.ApplicationLoaderPool;
+import com.galrelor.log.AndroidLogAdapter;
+import com.galrelor.log.FileStrategy;
+import com.galrelor.log.LogStrategy;
+import com.galrelor.log.Logger;
+import com.galrelor.log.PrettyFormatStrategy;
+
+import java.io.File;
 
 /**
  * The SDK's Application: sets up App and logging, tracks the started activities for the
@@ -34,7 +42,7 @@ public class EJYXApplication extends Application implements Application.Activity
     protected void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
-        new EJYXApplication$2(this).onBefore();
+        new AttachSetup(this).onBefore();
         ApplicationLoader loader = ApplicationLoaderPool.get(LIFECYCLE);
         loader.addApplications(AppConfig.getApplicationClassNames());
         loader.attachBaseContext(base);
@@ -44,7 +52,7 @@ public class EJYXApplication extends Application implements Application.Activity
     public void onCreate()
     {
         super.onCreate();
-        new EJYXApplication$1(this).onBefore();
+        new CreateSetup(this).onBefore();
         ApplicationLoaderPool.get(LIFECYCLE).onCreate();
     }
 
@@ -79,43 +87,43 @@ public class EJYXApplication extends Application implements Application.Activity
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState)
     {
-        new EJYXApplication$3(this, activity).onBefore();
+        new ActivityCreatedCallback(activity).onBefore();
     }
 
     @Override
     public void onActivityStarted(Activity activity)
     {
-        new EJYXApplication$4(this, activity).onBefore();
+        new ActivityStartedCallback(this, activity).onBefore();
     }
 
     @Override
     public void onActivityResumed(Activity activity)
     {
-        new EJYXApplication$5(this, activity).onBefore();
+        new ActivityResumedCallback(this, activity).onBefore();
     }
 
     @Override
     public void onActivityPaused(Activity activity)
     {
-        new EJYXApplication$6(this, activity).onBefore();
+        new ActivityPausedCallback(activity).onBefore();
     }
 
     @Override
     public void onActivityStopped(Activity activity)
     {
-        new EJYXApplication$7(this, activity).onBefore();
+        new ActivityStoppedCallback(this, activity).onBefore();
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState)
     {
-        new EJYXApplication$8(this, activity).onBefore();
+        new ActivitySaveInstanceStateCallback(activity).onBefore();
     }
 
     @Override
     public void onActivityDestroyed(Activity activity)
     {
-        new EJYXApplication$9(this, activity).onBefore();
+        new ActivityDestroyedCallback(activity).onBefore();
     }
 
     /**
@@ -144,33 +152,211 @@ public class EJYXApplication extends Application implements Application.Activity
         }
     }
 
-    static void access$0(EJYXApplication application)
+    private static class CreateSetup implements ApplicationLoader.Callback
     {
-        application.separateWebViewDataDirectory();
+        final EJYXApplication owner;
+
+        CreateSetup(EJYXApplication owner)
+        {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            // separateWebViewDataDirectory runs only on Android 9 (API 28) and later. Lifecycle
+            // callbacks are registered on every version.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            {
+                this.owner.separateWebViewDataDirectory();
+            }
+            this.owner.registerActivityLifecycleCallbacks(this.owner);
+        }
     }
 
-    static void access$1(EJYXApplication application)
+    private static class AttachSetup implements ApplicationLoader.Callback
     {
-        App.setContext(application);
+        final EJYXApplication owner;
+
+        AttachSetup(EJYXApplication owner)
+        {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            // App.setContext runs before any adapter is added.
+            App.setContext(this.owner);
+            Logger.tag("EJSDK");
+            Logger.addAdapter(new AboveDebugLogAdapter(PrettyFormatStrategy.newBuilder().build()));
+            // The second adapter writes through FileStrategy to log.txt under the app cache path, with
+            // no isLoggable override of its own.
+            Logger.addAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().logStrategy(new FileStrategy(EJYXApplication.getAppCachePath() + File.separator + "log.txt")).build()));
+        }
     }
 
-    static int access$2(EJYXApplication application)
+    /**
+     * Filter ignores the tag and checks the priority alone.
+     */
+    private static class AboveDebugLogAdapter extends AndroidLogAdapter
     {
-        return application.mStartedCount;
+        AboveDebugLogAdapter(LogStrategy logStrategy)
+        {
+            super(logStrategy);
+        }
+
+        // Only priorities above DEBUG go to this adapter
+        @Override
+        public boolean isLoggable(int priority, String tag)
+        {
+            return priority > Log.DEBUG;
+        }
     }
 
-    static void access$3(EJYXApplication application, int count)
+    /**
+     * Creation only logs and leaves the started-activity count untouched.
+     */
+    private static class ActivityCreatedCallback implements ApplicationLoader.Callback
     {
-        application.mStartedCount = count;
+        private final Activity activity;
+
+        ActivityCreatedCallback(Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivityCreated: %s", this.activity.getClass().getName());
+        }
     }
 
-    static void access$4(EJYXApplication application)
+    private static class ActivityStartedCallback implements ApplicationLoader.Callback
     {
-        application.updateAppStatus();
+        final EJYXApplication owner;
+        private final Activity activity;
+
+        ActivityStartedCallback(EJYXApplication owner, Activity activity)
+        {
+            this.owner = owner;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivityStarted: %s", this.activity.getClass().getName());
+            // The started count rises by one per started activity, and ActivityStoppedCallback
+            // lowers it on stop.
+            this.owner.mStartedCount = this.owner.mStartedCount + 1;
+        }
     }
 
-    static void access$5(Activity activity)
+    private static class ActivityResumedCallback implements ApplicationLoader.Callback
     {
-        App.setCurActivity(activity);
+        final EJYXApplication owner;
+        private final Activity activity;
+
+        ActivityResumedCallback(EJYXApplication owner, Activity activity)
+        {
+            this.owner = owner;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivityResumed: %s", this.activity.getClass().getName());
+            // On resume the activity goes to App.setCurActivity after updateAppStatus runs. On the
+            // last stop setCurActivity receives null instead.
+            this.owner.updateAppStatus();
+            App.setCurActivity(this.activity);
+        }
+    }
+
+    /**
+     * Pause only logs. The started-activity count changes on start and stop, not here.
+     */
+    private static class ActivityPausedCallback implements ApplicationLoader.Callback
+    {
+        private final Activity activity;
+
+        ActivityPausedCallback(Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivityPaused: %s", this.activity.getClass().getName());
+        }
+    }
+
+    private static class ActivityStoppedCallback implements ApplicationLoader.Callback
+    {
+        final EJYXApplication owner;
+        private final Activity activity;
+
+        ActivityStoppedCallback(EJYXApplication owner, Activity activity)
+        {
+            this.owner = owner;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivityStopped: %s", this.activity.getClass().getName());
+            // The count drops by one per stop. The check uses <= 0, so a count pushed below zero still
+            // clears the reference.
+            this.owner.mStartedCount = this.owner.mStartedCount - 1;
+            // No started activity left: drop the current activity reference
+            if (this.owner.mStartedCount <= 0)
+            {
+                App.setCurActivity(null);
+            }
+            this.owner.updateAppStatus();
+        }
+    }
+
+    /**
+     * Only logs. Saved instance state is neither read nor written here.
+     */
+    private static class ActivitySaveInstanceStateCallback implements ApplicationLoader.Callback
+    {
+        private final Activity activity;
+
+        ActivitySaveInstanceStateCallback(Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivitySaveInstanceState: %s", this.activity.getClass().getName());
+        }
+    }
+
+    /**
+     * Destroy only logs. The count and the current activity reference change on stop instead.
+     */
+    private static class ActivityDestroyedCallback implements ApplicationLoader.Callback
+    {
+        private final Activity activity;
+
+        ActivityDestroyedCallback(Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBefore()
+        {
+            Logger.d("onActivityDestroyed: %s", this.activity.getClass().getName());
+        }
     }
 }
