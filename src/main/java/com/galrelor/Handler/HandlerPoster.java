@@ -25,12 +25,8 @@ final class HandlerPoster extends Handler {
     HandlerPoster(Looper looper, int maxMillisInsideHandleMessage) {
         super(looper);
         mMaxMillisInsideHandleMessage = maxMillisInsideHandleMessage;
-        mAsyncDispatcher = new Dispatcher(new HandlerPoster$1(this));
-        mSyncDispatcher = new Dispatcher(new HandlerPoster$2(this));
-    }
-
-    static void access$1(HandlerPoster poster, int what) {
-        poster.sendMessage(what);
+        mAsyncDispatcher = new Dispatcher(new AsyncPoster(this));
+        mSyncDispatcher = new Dispatcher(new SyncPoster(this));
     }
 
     private void sendMessage(int what) {
@@ -100,6 +96,36 @@ final class HandlerPoster extends Handler {
                     return;
                 }
             }
+        }
+    }
+
+    private static class AsyncPoster implements HandlerPoster.IPoster {
+        final HandlerPoster poster;
+
+        AsyncPoster(HandlerPoster poster) {
+            this.poster = poster;
+        }
+
+        /**
+         * Passes ASYNC to the owning poster; SyncPoster passes SYNC.
+         */
+        public void sendMessage() {
+            this.poster.sendMessage(ASYNC);
+        }
+    }
+
+    private static class SyncPoster implements HandlerPoster.IPoster {
+        final HandlerPoster poster;
+
+        SyncPoster(HandlerPoster poster) {
+            this.poster = poster;
+        }
+
+        /**
+         * Same as AsyncPoster, but passes SYNC instead of ASYNC.
+         */
+        public void sendMessage() {
+            this.poster.sendMessage(SYNC);
         }
     }
 }
