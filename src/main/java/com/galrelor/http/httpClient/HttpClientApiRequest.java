@@ -1,6 +1,7 @@
 package com.galrelor.http.httpClient;
 
 import com.galrelor.Handler.Run;
+import com.galrelor.Handler.runnable.Action;
 import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.log.Logger;
 import com.galrelor.model.response.RequestResult;
@@ -48,10 +49,10 @@ public class HttpClientApiRequest {
                 response = execute(url, params, dataClass);
             } catch (Exception e) {
                 Logger.e(e);
-                Run.onUiAsync(new HttpClientApiRequest$4(this, listener));
+                Run.onUiAsync(new ReportConnectionFailure(listener));
                 return;
             }
-            Run.onUiAsync(new HttpClientApiRequest$3(this, response, listener));
+            Run.onUiAsync(new DeliverResponse(response, listener));
         });
     }
 
@@ -123,5 +124,48 @@ public class HttpClientApiRequest {
             }
         }
         return out.toString("UTF-8");
+    }
+
+    /**
+     * Action that hands a finished Response to the listener: the parsed result on success, otherwise a
+     * localized connection-failure message.
+     */
+    private static class DeliverResponse implements Action {
+        private final Response response;
+        private final HttpRequestListener listener;
+
+        DeliverResponse(Response response, HttpRequestListener listener) {
+            this.response = response;
+            this.listener = listener;
+        }
+
+        public void call() {
+            if (this.response.isSuccessful()) {
+                this.listener.onResponse(this.response.getResult());
+            } else {
+                // The status code is only logged; the listener gets the same generic message for every
+                // unsuccessful status.
+                String message = WrapStringUtil.getString("ej_msg_network_connection_failed");
+
+                Logger.w("errorCode: %d, msg: %s", this.response.getStatusCode(), message);
+                this.listener.onError(message);
+            }
+        }
+    }
+
+    /**
+     * Action that reports the generic connection-failure message to the listener when no response
+     * exists to inspect.
+     */
+    private static class ReportConnectionFailure implements Action {
+        private final HttpRequestListener listener;
+
+        ReportConnectionFailure(HttpRequestListener listener) {
+            this.listener = listener;
+        }
+
+        public void call() {
+            this.listener.onError(WrapStringUtil.getString("ej_msg_network_connection_failed"));
+        }
     }
 }
