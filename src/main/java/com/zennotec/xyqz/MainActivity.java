@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.galrelor.common.EJYXApi;
+import com.galrelor.core.Notifier;
 import com.galrelor.listener.AccountCallback;
 import com.galrelor.listener.ExitCallback;
 import com.galrelor.listener.InitCallback;
@@ -41,7 +42,7 @@ public class MainActivity extends UnityPlayerActivity {
         EJYXApi.onCreate(this);
         init();
         // layoutInDisplayCutoutMode exists only from API 28, so older devices skip this step.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES; // 全面屏适配
             getWindow().setAttributes(lp);
@@ -52,10 +53,10 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * 判断是否为全面屏
-     * @param _activity
+     * @param activity
      */
-    private void SetScreenAdapter(Activity _activity) {
-        boolean result = ScreenAdapterUtil.hasNotchScreen(_activity);
+    private void SetScreenAdapter(Activity activity) {
+        boolean result = ScreenAdapterUtil.hasNotchScreen(activity);
         SendMessageToUnity("SetScreenAdapter", String.valueOf(result));
         Log.i("JqGame", String.valueOf(result));
     }
@@ -73,15 +74,15 @@ public class MainActivity extends UnityPlayerActivity {
                 // Codes 10, 11 and 12 map to loginRes "1", "2" and "3"; any other code sends
                 // nothing to Unity.
                 switch (result.getResultCode()) {
-                    case 10:
+                    case Notifier.LOGIN_SUCCESS:
                         SendLoginResultToUnity("1", result.getUid().toString(), result.getGameToken(), result.getTime().toString(), result.getSessionId());
                         break;
-                    case 11:
+                    case Notifier.LOGIN_FAILURE:
                         // Failure results still send every key, as empty strings, so Unity always
                         // sees the same fields.
                         SendLoginResultToUnity("2", "", "", "", "");
                         break;
-                    case 12:
+                    case Notifier.LOGIN_CANCEL:
                         SendLoginResultToUnity("3", "", "", "", "");
                         break;
                 }
@@ -100,18 +101,18 @@ public class MainActivity extends UnityPlayerActivity {
         EJYXApi.init(MainActivity.this, params, new InitCallback() {
 
             @Override
-            public void onInitResult(InitResult mInitResult) {
+            public void onInitResult(InitResult result) {
                 JSONObject data = new JSONObject();
                 try {
-                    data.put("msg", mInitResult.getMsg());
+                    data.put("msg", result.getMsg());
                     // The mapping flips the sense: SDK code 0 becomes initRes "1" and code 1
                     // becomes "0". Any other code sends nothing, so Unity gets no reply.
-                    switch (mInitResult.getResultCode()) {
-                        case 0:
+                    switch (result.getResultCode()) {
+                        case Notifier.INIT_SUCCESS:
                             data.put("initRes", "1");
                             SendMessageToUnity("InitCallBack", data.toString());
                             break;
-                        case 1:
+                        case Notifier.INIT_FAILURE:
                             data.put("initRes", "0");
                             SendMessageToUnity("InitCallBack", data.toString());
                             break;
@@ -160,18 +161,18 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onPayResult(PayResult result) {
                 switch (result.getResultCode()) {
-                    case 20:
+                    case Notifier.PAY_SUCCESS:
                         Logger.i(result.getMsg());
                         // Unity receives status, order type and amount joined by '#'; with
                         // orderType 3 and amount 6.0, code 20 sends "1#3#6.0". A double always
                         // prints with a decimal point, so an amount of 6 arrives as "6.0".
                         SendMessageToUnity("ZennoTecPayCallBack", "1" + pid + sum);
                         break;
-                    case 21:
+                    case Notifier.PAY_FAILURE:
                         Logger.i(result.getMsg());
                         SendMessageToUnity("ZennoTecPayCallBack", "2" + pid + sum);
                         break;
-                    case 22:
+                    case Notifier.PAY_CANCEL:
                         Logger.i(result.getMsg());
                         SendMessageToUnity("ZennoTecPayCallBack", "3" + pid + sum);
                         break;
@@ -189,15 +190,15 @@ public class MainActivity extends UnityPlayerActivity {
             public void onExitResult(ExitResult result) {
                 // Codes 30, 31 and 32 map to "1", "2" and "3"; other codes send nothing.
                 switch (result.getResultCode()) {
-                    case 30:
+                    case Notifier.EXIT_SUCCESS:
                         Logger.i(result.getMsg());
                         SendMessageToUnity("ExitGameCallBack", "1");
                         break;
-                    case 31:
+                    case Notifier.EXIT_FAILURE:
                         Logger.i(result.getMsg());
                         SendMessageToUnity("ExitGameCallBack", "2");
                         break;
-                    case 32:
+                    case Notifier.EXIT_CANCEL:
                         Logger.i(result.getMsg());
                         SendMessageToUnity("ExitGameCallBack", "3");
                         break;

@@ -14,7 +14,7 @@ public class ScreenAdapterUtil {
      * attached by asking the display; false for a null activity, below API 28 or on any failure.
      */
     public static boolean hasNotchScreen(Activity activity) {
-        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < 28) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         try {
@@ -22,7 +22,7 @@ public class ScreenAdapterUtil {
             if (insets != null) {
                 return insets.getDisplayCutout() != null;
             }
-            return Build.VERSION.SDK_INT >= 29
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     && activity.getWindowManager().getDefaultDisplay().getCutout() != null;
         } catch (RuntimeException e) {
             return false;
