@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.galrelor.Handler.Run;
+import com.galrelor.Handler.runnable.Action;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.log.Logger;
@@ -14,6 +16,7 @@ import com.galrelor.model.response.AppUpdateInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.ToastUtil;
 import com.galrelor.utils.WrapStringUtil;
+import com.galrelor.widget.AppUpdateDialog;
 
 /**
  * Asks the server for a newer version and, when there is one, shows the update dialog; "update
@@ -49,10 +52,6 @@ public class AppUpdateManager {
         }
     }
 
-    static void access$2(AppUpdateManager manager, Context context, String url) {
-        manager.openUrl(context, url);
-    }
-
     /**
      * An update exists when the reply carries a download URL.
      */
@@ -72,7 +71,7 @@ public class AppUpdateManager {
                 Logger.d("No update");
                 return;
             }
-            Run.onUiAsync(new AppUpdateManager$2(manager, context, info));
+            Run.onUiAsync(new ShowUpdateDialog(manager, context, info));
         }
 
         @Override
@@ -83,6 +82,49 @@ public class AppUpdateManager {
         @Override
         public void onError(String msg) {
             Logger.d("Check update failed: %s", msg);
+        }
+    }
+
+    private static class ShowUpdateDialog implements Action {
+        final AppUpdateManager manager;
+        private final Context context;
+        private final AppUpdateInfo info;
+
+        ShowUpdateDialog(AppUpdateManager appUpdateManager, Context context, AppUpdateInfo appUpdateInfo) {
+            this.manager = appUpdateManager;
+            this.context = context;
+            this.info = appUpdateInfo;
+        }
+
+        @Override
+        public void call() {
+            // "1".equals keeps a null update type from throwing. Only exactly "1" sets the constraint,
+            // and any other value leaves it false.
+            new AppUpdateDialog.Builder(this.context).setContentUrl(this.info.getUpdateContent())
+                    .setPositiveListener(new UpdateNowClick(this, this.context, this.info))
+                    .setConstraint("1".equals(this.info.getUpdateType())).show();
+        }
+    }
+
+    /**
+     * Click listener for the positive button of the update dialog.
+     */
+    private static class UpdateNowClick implements View.OnClickListener {
+        final ShowUpdateDialog action;
+        private final Context context;
+        private final AppUpdateInfo info;
+
+        UpdateNowClick(ShowUpdateDialog action, Context context, AppUpdateInfo appUpdateInfo) {
+            this.action = action;
+            this.context = context;
+            this.info = appUpdateInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // On every click, hands the context and the update's version URL to the manager's
+            // openUrl.
+            this.action.manager.openUrl(this.context, this.info.getVersionUrl());
         }
     }
 }
