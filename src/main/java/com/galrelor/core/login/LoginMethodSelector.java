@@ -36,8 +36,8 @@ public class LoginMethodSelector {
         mView = LayoutInflater.from(context).inflate(ResIdUtil.getLayoutId(context, "ej_view_login_method_selector"), null);
         View visitorBtn = ResUtil.getView(mView, "ej_login_method_quick_game_btn");
         View accountLoginBtn = ResUtil.getView(mView, "ej_login_method_account_login_btn");
-        visitorBtn.setOnClickListener(new LoginMethodSelector$1(this));
-        accountLoginBtn.setOnClickListener(new LoginMethodSelector$2(this));
+        visitorBtn.setOnClickListener(new VisitorClick(this));
+        accountLoginBtn.setOnClickListener(new AccountLoginClick(this));
     }
 
     public View getView() {
@@ -49,10 +49,6 @@ public class LoginMethodSelector {
      */
     void visitor() {
         CommonApiRequest.getDefault().visitorLogin(mContext, new VisitorLoginListener(this));
-    }
-
-    static Callback getCallback(LoginMethodSelector selector) {
-        return selector.mCallback;
     }
 
     private static class VisitorLoginListener extends HttpRequestListenerHelper {
@@ -76,6 +72,30 @@ public class LoginMethodSelector {
         @Override
         public void onError(String msg) {
             ToastUtil.showToast(selector.mContext, msg);
+        }
+    }
+
+    private static class VisitorClick implements View.OnClickListener {
+        final LoginMethodSelector selector;
+
+        VisitorClick(LoginMethodSelector selector) {
+            this.selector = selector;
+        }
+
+        public void onClick(View v) {
+            selector.visitor();
+        }
+    }
+
+    private static class AccountLoginClick implements View.OnClickListener {
+        final LoginMethodSelector selector;
+
+        AccountLoginClick(LoginMethodSelector selector) {
+            this.selector = selector;
+        }
+
+        public void onClick(View v) {
+            selector.mCallback.onToAccountLogin();
         }
     }
 }
