@@ -1,10 +1,12 @@
 package com.galrelor.core.register;
 
 import android.content.Context;
+import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,11 +71,11 @@ public class AccountRegister extends BaseAccountRegister {
         SpannableString spannable = new SpannableString(text);
         int start = text.indexOf(link);
         if (start >= 0) {
-            spannable.setSpan(new AccountRegister$1(this), start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new PhoneRegisterLink(this), start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mPhoneRegisterTv.setText(spannable);
         mPhoneRegisterTv.setMovementMethod(LinkMovementMethod.getInstance());
-        mSubmitBtn.setOnClickListener(new AccountRegister$2(this));
+        mSubmitBtn.setOnClickListener(new RegisterClick(this));
     }
 
     private void onRegisterClick() {
@@ -84,7 +86,7 @@ public class AccountRegister extends BaseAccountRegister {
         if (!checkAccount(userName, password) || !checkRealName(realName, idNumber)) {
             return;
         }
-        BindVisitor.check(mContext, new AccountRegister$3(this, userName, password, realName, idNumber));
+        BindVisitor.check(mContext, new BindVisitorResult(this, userName, password, realName, idNumber));
     }
 
     private boolean checkRealName(String realName, String idNumber) {
@@ -118,11 +120,47 @@ public class AccountRegister extends BaseAccountRegister {
         return Character.toUpperCase(idNumber.charAt(17)) == ID_NUMBER_CHECK_CHARS.charAt(sum % 11);
     }
 
-    static Callback getCallback(AccountRegister register) {
-        return register.mRegisterCallback;
+    private static class PhoneRegisterLink extends ClickableSpan {
+        final AccountRegister register;
+
+        PhoneRegisterLink(AccountRegister register) {
+            this.register = register;
+        }
+
+        public void onClick(@NonNull View widget) {
+            register.mRegisterCallback.onToPhoneRegister();
+        }
     }
 
-    static void onRegisterClick(AccountRegister register) {
-        register.onRegisterClick();
+    private static class RegisterClick implements View.OnClickListener {
+        final AccountRegister register;
+
+        RegisterClick(AccountRegister register) {
+            this.register = register;
+        }
+
+        public void onClick(View v) {
+            register.onRegisterClick();
+        }
+    }
+
+    private static class BindVisitorResult implements BindVisitor.Callback {
+        final AccountRegister register;
+        private final String userName;
+        private final String password;
+        private final String realName;
+        private final String idNumber;
+
+        BindVisitorResult(AccountRegister register, String userName, String password, String realName, String idNumber) {
+            this.register = register;
+            this.userName = userName;
+            this.password = password;
+            this.realName = realName;
+            this.idNumber = idNumber;
+        }
+
+        public void onResult(boolean tourist) {
+            register.register(userName, password, realName, idNumber, tourist);
+        }
     }
 }

@@ -35,7 +35,7 @@ public class AccountRegisterOversea extends BaseAccountRegister {
 
     @Override
     public void initEvent() {
-        mSubmitBtn.setOnClickListener(new AccountRegisterOversea$1(this));
+        mSubmitBtn.setOnClickListener(new RegisterClick(this));
     }
 
     private void onRegisterClick() {
@@ -46,7 +46,15 @@ public class AccountRegisterOversea extends BaseAccountRegister {
         }
     }
 
-    static void onRegisterClick(AccountRegisterOversea register) {
-        register.onRegisterClick();
+    private static class RegisterClick implements View.OnClickListener {
+        final AccountRegisterOversea register;
+
+        RegisterClick(AccountRegisterOversea register) {
+            this.register = register;
+        }
+
+        public void onClick(View v) {
+            register.onRegisterClick();
+        }
     }
 }
