@@ -25,16 +25,46 @@ public class FPermissionDialog extends Dialog {
         setCancelable(false);
         ((TextView) findViewById(ResIdUtil.getViewId(context, "f_permission_dialog_msg_tv"))).setText(message);
         findViewById(ResIdUtil.getViewId(context, "f_permission_dialog_positive_tv"))
-                .setOnClickListener(new FPermissionDialog$1(this));
+                .setOnClickListener(new PositiveClick(this));
         findViewById(ResIdUtil.getViewId(context, "f_permission_dialog_negative_tv"))
-                .setOnClickListener(new FPermissionDialog$2(this));
+                .setOnClickListener(new NegativeClick(this));
     }
 
-    static View.OnClickListener access$0(FPermissionDialog dialog) {
-        return dialog.mPositiveListener;
+    private static class PositiveClick implements View.OnClickListener {
+        final FPermissionDialog dialog;
+
+        PositiveClick(FPermissionDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        /**
+         * Runs the optional click handler first, then always dismisses the dialog, even when none is
+         * set.
+         */
+        public void onClick(View view) {
+            if (this.dialog.mPositiveListener != null) {
+                this.dialog.mPositiveListener.onClick(view);
+            }
+            this.dialog.dismiss();
+        }
     }
 
-    static View.OnClickListener access$1(FPermissionDialog dialog) {
-        return dialog.mNegativeListener;
+    private static class NegativeClick implements View.OnClickListener {
+        final FPermissionDialog dialog;
+
+        NegativeClick(FPermissionDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        /**
+         * Runs the optional click handler first, then always dismisses the dialog, even when none is
+         * set.
+         */
+        public void onClick(View view) {
+            if (this.dialog.mNegativeListener != null) {
+                this.dialog.mNegativeListener.onClick(view);
+            }
+            this.dialog.dismiss();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 
 import com.galrelor.utils.ResIdUtil;
 
@@ -25,7 +26,7 @@ public class FPermissions {
         String message = activity.getString(
                 ResIdUtil.getStringId(activity, "ej_permission_dialog_msg"), names(activity, denied));
         FPermissionDialog dialog = new FPermissionDialog(activity, message,
-                new FPermissions$1(activity, REQUEST_CODE_SETTING), null);
+                new OpenSettingClick(activity, REQUEST_CODE_SETTING), null);
         dialog.setOnDismissListener(d -> onClosed.run());
         dialog.show();
     }
@@ -78,5 +79,23 @@ public class FPermissions {
             sb.append(id == 0 ? name : context.getString(id));
         }
         return sb.toString();
+    }
+
+    /**
+     * Click handler that opens settings through FPermissions.startSetting, passing along the captured
+     * request code.
+     */
+    private static class OpenSettingClick implements View.OnClickListener {
+        private final Context context;
+        private final int requestCode;
+
+        OpenSettingClick(Context context, int requestCode) {
+            this.context = context;
+            this.requestCode = requestCode;
+        }
+
+        public void onClick(View view) {
+            FPermissions.startSetting(context, requestCode);
+        }
     }
 }
