@@ -12,7 +12,6 @@ import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.AppStatusListener;
 import com.galrelor.listener.CertificationCallback;
 import com.galrelor.listener.HttpRequestListener;
-import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.log.Logger;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.FusionSdk;
@@ -155,7 +154,7 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
                 case CODE_TRIAL_OVER:
                     builder.setMessage(message(result.getMsg(), "ej_msg_experience_end"))
                             .setPositiveButton(WrapStringUtil.getString("ej_text_restart_login"), new SwitchAccountClick(activity))
-                            .setNegativeButton(WrapStringUtil.getString("ej_text_exit"), new TrialOverExitClick());
+                            .setNegativeButton(WrapStringUtil.getString("ej_text_exit"), new ExitClick());
                     break;
                 case CODE_MUST_CERTIFICATION:
                     builder.setMessage(message(result.getMsg(), "ej_msg_exit_no_certification"))
@@ -197,7 +196,7 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
             new CommonDialog.Builder(activity)
                     .setMessage(WrapStringUtil.getString("ej_msg_quick_game_reminder", minutes))
                     .setPositiveButton(WrapStringUtil.getString("ej_text_go_certification"), new CertificationClick(this, activity))
-                    .setNegativeButton(WrapStringUtil.getString("ej_text_exit"), new ReminderExitClick())
+                    .setNegativeButton(WrapStringUtil.getString("ej_text_exit"), new ExitClick())
                     .setCancelable(true)
                     .build().show();
         }
@@ -222,7 +221,7 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
 
     /**
      * "Log in again" after the server refused the play-time upload. The new login result reaches the
-     * game through LoginForwarder and Notifier.
+     * game through Notifier.LoginForwarder.
      */
     private static class RetryLoginClick implements View.OnClickListener {
         private final Activity activity;
@@ -233,29 +232,7 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
 
         @Override
         public void onClick(View v) {
-            FusionSdk.getInstance().login(activity, new LoginForwarder());
-        }
-    }
-
-    /**
-     * Passes each login outcome to Notifier unchanged: success with its params, failure with its
-     * message, or cancel.
-     */
-    private static class LoginForwarder implements SdkLoginCallback {
-
-        @Override
-        public void onSuccess(Object params) {
-            Notifier.getInstance().loginSuccess(params);
-        }
-
-        @Override
-        public void onFailure(String msg) {
-            Notifier.getInstance().loginFailure(msg);
-        }
-
-        @Override
-        public void onCancel() {
-            Notifier.getInstance().loginCancel();
+            FusionSdk.getInstance().login(activity, new Notifier.LoginForwarder());
         }
     }
 
@@ -276,15 +253,6 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
         }
     }
 
-    private static class ReminderExitClick implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            // Ends the whole process with status 0, and no later code runs.
-            System.exit(0);
-        }
-    }
-
     private static class SwitchAccountClick implements View.OnClickListener {
         private final Activity activity;
 
@@ -296,15 +264,6 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
         public void onClick(View v) {
             // Switches account through Notifier, using the activity captured at construction.
             Notifier.getInstance().switchAccount(activity);
-        }
-    }
-
-    private static class TrialOverExitClick implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            // Ends the whole process with status 0, and no later code runs.
-            System.exit(0);
         }
     }
 
