@@ -319,9 +319,9 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
         }
 
         @Override
-        public void onFinished(boolean allowPlay) {
-            // allowPlay true starts the play timer, and false stops it.
-            PlayTimerManager.getInstance().enable(allowPlay);
+        public void onFinished(boolean logTime) {
+            // logTime true starts the play timer, and false stops it.
+            PlayTimerManager.getInstance().enable(logTime);
         }
     }
 }
