@@ -110,7 +110,7 @@ public class Notifier {
             loginInfo = (LoginInfo) ((RequestResult<?>) result).getData();
         }
         if (loginInfo == null || loginInfo.getUid() == null) {
-            Logger.w("Login result without login info: %s", String.valueOf(result));
+            Logger.w("Login result without login info: %s", result);
             loginFailure();
             return;
         }
