@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.galrelor.fragment.EjCertificationFragment;
 import com.galrelor.listener.CertificationCallback;
@@ -33,13 +34,6 @@ public class EjCertificationActivity extends EjBaseActivity {
         context.startActivity(intent);
     }
 
-    /**
-     * The close button's check: true when the screen may close now.
-     */
-    static boolean access$2(EjCertificationActivity activity) {
-        return activity.checkClose();
-    }
-
     @Override
     protected int getLayoutId() {
         return ResIdUtil.getLayoutId(this, "ej_activity_real_name");
@@ -50,7 +44,7 @@ public class EjCertificationActivity extends EjBaseActivity {
         super.initView();
         mMustIdCard = getIntent().getBooleanExtra(EXTRA_MUST_ID_CARD, false);
         findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"))
-                .setOnClickListener(new EjCertificationActivity$1(this));
+                .setOnClickListener(new CloseClick(this));
         int containerId = ResIdUtil.getViewId(this, "ej_container");
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(containerId) == null) {
@@ -90,6 +84,20 @@ public class EjCertificationActivity extends EjBaseActivity {
         CertificationCallback callback = EjCertificationFragment.getCertificationCallback();
         if (callback != null) {
             callback.onCanceled();
+        }
+    }
+
+    private static class CloseClick implements View.OnClickListener {
+        final EjCertificationActivity activity;
+
+        CloseClick(EjCertificationActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            // Closes the screen only when the activity's check returns true.
+            if (this.activity.checkClose())
+                this.activity.finish();
         }
     }
 }
