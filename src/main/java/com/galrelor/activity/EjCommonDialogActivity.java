@@ -34,9 +34,9 @@ public abstract class EjCommonDialogActivity extends EjBaseActivity {
         super.initView();
         // Set here, not in initEvent: subclasses override initEvent without calling super
         mBackView = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
-        mBackView.setOnClickListener(new EjCommonDialogActivity$1(this));
+        mBackView.setOnClickListener(new BackClick(this));
         findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"))
-                .setOnClickListener(new EjCommonDialogActivity$2(this));
+                .setOnClickListener(new CloseClick(this));
         hideBack();
     }
 
@@ -53,5 +53,35 @@ public abstract class EjCommonDialogActivity extends EjBaseActivity {
      */
     protected void onBack() {
         onBackPressed();
+    }
+
+    private static class BackClick implements View.OnClickListener {
+        final EjCommonDialogActivity activity;
+
+        BackClick(EjCommonDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Back button handler that hands off to the activity's onBack.
+         */
+        public void onClick(View v) {
+            this.activity.onBack();
+        }
+    }
+
+    private static class CloseClick implements View.OnClickListener {
+        final EjCommonDialogActivity activity;
+
+        CloseClick(EjCommonDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Close button handler that hands off to the activity's onClose.
+         */
+        public void onClick(View v) {
+            this.activity.onClose();
+        }
     }
 }
