@@ -3,6 +3,7 @@ package com.galrelor.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class EjShareActivity extends EjBaseActivity {
         super.initView();
         ImageView contentIv = (ImageView) findViewById(ResIdUtil.getViewId(this, "ej_share_content_iv"));
         TextView contentTv = (TextView) findViewById(ResIdUtil.getViewId(this, "ej_share_content_tv"));
-        findViewById(ResIdUtil.getViewId(this, "ej_share_back_iv")).setOnClickListener(new EjShareActivity$1(this));
-        findViewById(ResIdUtil.getViewId(this, "ej_share_push_tv")).setOnClickListener(new EjShareActivity$2(this));
+        findViewById(ResIdUtil.getViewId(this, "ej_share_back_iv")).setOnClickListener(new CancelClick(this));
+        findViewById(ResIdUtil.getViewId(this, "ej_share_push_tv")).setOnClickListener(new PushClick(this));
 
         if (sShareInfo instanceof ShareImage) {
             contentIv.setImageBitmap(((ShareImage) sShareInfo).image);
@@ -59,5 +60,33 @@ public class EjShareActivity extends EjBaseActivity {
     protected void onClose() {
         OfficialSdk.getInstance().getSdkCallbacks().shareCancel();
         finish();
+    }
+
+    private static class CancelClick implements View.OnClickListener {
+        final EjShareActivity activity;
+
+        CancelClick(EjShareActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            // Reports the cancel to the SDK callbacks, then closes the share screen.
+            OfficialSdk.getInstance().getSdkCallbacks().shareCancel();
+            this.activity.finish();
+        }
+    }
+
+    private static class PushClick implements View.OnClickListener {
+        final EjShareActivity activity;
+
+        PushClick(EjShareActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            // Reports success to the SDK callbacks, then closes the share screen.
+            OfficialSdk.getInstance().getSdkCallbacks().shareSuccess();
+            this.activity.finish();
+        }
     }
 }
