@@ -33,14 +33,6 @@ public class AccountList2Adapter extends BaseAdapter {
         mData = data;
     }
 
-    static State access$1(AccountList2Adapter adapter) {
-        return adapter.mState;
-    }
-
-    static OnItemClickListener access$2(AccountList2Adapter adapter) {
-        return adapter.mOnItemClickListener;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
@@ -99,12 +91,42 @@ public class AccountList2Adapter extends BaseAdapter {
             this.adapter = adapter;
             accountTv = view.findViewById(ResIdUtil.getViewId(view.getContext(), "ej_account_list_item_account_tv"));
             deleteIv = view.findViewById(ResIdUtil.getViewId(view.getContext(), "ej_account_list_item_delete_iv"));
-            view.setOnClickListener(new AccountList2Adapter$ViewHolder$1(this));
-            deleteIv.setOnClickListener(new AccountList2Adapter$ViewHolder$2(this));
+            view.setOnClickListener(new ItemClick(this));
+            deleteIv.setOnClickListener(new DeleteClick(this));
         }
 
-        static AccountList2Adapter access$0(ViewHolder holder) {
-            return holder.adapter;
+        private static class ItemClick implements View.OnClickListener {
+            final ViewHolder holder;
+
+            ItemClick(ViewHolder holder) {
+                this.holder = holder;
+            }
+
+            /**
+             * Reads holder.position at click time, so a reused holder reports its current row.
+             */
+            public void onClick(View v) {
+                // Item clicks are only forwarded while the list is not in delete mode
+                if ((this.holder.adapter.mState == State.NORMAL)
+                        && (this.holder.adapter.mOnItemClickListener != null))
+                    this.holder.adapter.mOnItemClickListener
+                            .onItemClick(v, this.holder.position);
+            }
+        }
+
+        private static class DeleteClick implements View.OnClickListener {
+            final ViewHolder holder;
+
+            DeleteClick(ViewHolder holder) {
+                this.holder = holder;
+            }
+
+            /**
+             * Delete click: removes the holder's current row with no state check.
+             */
+            public void onClick(View v) {
+                this.holder.adapter.removeItem(this.holder.position);
+            }
         }
     }
 }
