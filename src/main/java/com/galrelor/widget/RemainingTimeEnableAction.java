@@ -4,15 +4,15 @@ import com.galrelor.Handler.runnable.Action;
 
 class RemainingTimeEnableAction implements Action {
 
-    final RemainingTimeTextView$1 owner;
+    final RemainingTimeTextView.CountdownTask owner;
 
-    RemainingTimeEnableAction(RemainingTimeTextView$1 owner) {
+    RemainingTimeEnableAction(RemainingTimeTextView.CountdownTask owner) {
         this.owner = owner;
     }
 
     @Override
     public void call() {
-        // Makes the view returned by RemainingTimeTextView$1.access$0 respond to clicks again.
-        RemainingTimeTextView$1.access$0(owner).setClickable(true);
+        // Makes the countdown's view respond to clicks again.
+        owner.view.setClickable(true);
     }
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.galrelor.Handler.Run;
 import com.galrelor.utils.ResIdUtil;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * A countdown button: start(seconds) makes it unclickable and shows the seconds left each
@@ -17,7 +19,7 @@ public class RemainingTimeTextView extends TextView {
     /**
      * Seconds left; written on the timer thread.
      */
-    private volatile long mRemainingTime;
+    volatile long mRemainingTime;
     /**
      * True from start() until the view is clickable again (also read while TextView's own
      * constructor runs, hence no initializer).
@@ -33,14 +35,10 @@ public class RemainingTimeTextView extends TextView {
         super(context, attrs);
     }
 
-    static long access$0(RemainingTimeTextView view) {
-        return view.mRemainingTime;
-    }
-
     /**
      * One tick: counts a second off and returns what is left.
      */
-    static long access$1(RemainingTimeTextView view) {
+    static long tick(RemainingTimeTextView view) {
         return --view.mRemainingTime;
     }
 
@@ -51,7 +49,7 @@ public class RemainingTimeTextView extends TextView {
         setClickable(false);
         setText(getResources().getString(ResIdUtil.getStringId(getContext(), "ej_remaining_time"), seconds));
         mTimer = new Timer();
-        mTimer.schedule(new RemainingTimeTextView$1(this), 1000, 1000);
+        mTimer.schedule(new CountdownTask(this), 1000, 1000);
     }
 
     private void stop() {
@@ -78,5 +76,27 @@ public class RemainingTimeTextView extends TextView {
     protected void onDetachedFromWindow() {
         stop();
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * The countdown's timer task: every second counts one off, then shows the time left on the UI
+     * thread; at zero it stops and makes the view clickable again.
+     */
+    static class CountdownTask extends TimerTask {
+        final RemainingTimeTextView view;
+
+        CountdownTask(RemainingTimeTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (RemainingTimeTextView.tick(view) > 0) {
+                Run.onUiAsync(new RemainingTimeUpdateAction(this));
+            } else {
+                cancel();
+                Run.onUiAsync(new RemainingTimeEnableAction(this));
+            }
+        }
     }
 }

@@ -5,16 +5,16 @@ import com.galrelor.utils.ResIdUtil;
 
 class RemainingTimeUpdateAction implements Action {
 
-    final RemainingTimeTextView$1 owner;
+    final RemainingTimeTextView.CountdownTask owner;
 
-    RemainingTimeUpdateAction(RemainingTimeTextView$1 owner) {
+    RemainingTimeUpdateAction(RemainingTimeTextView.CountdownTask owner) {
         this.owner = owner;
     }
 
     @Override
     public void call() {
-        // The ej_remaining_time string must take one format argument, the Long read through
-        // RemainingTimeTextView.access$0.
-        RemainingTimeTextView$1.access$0(owner).setText(RemainingTimeTextView$1.access$0(owner).getResources().getString(ResIdUtil.getStringId(RemainingTimeTextView$1.access$0(owner).getContext(), "ej_remaining_time"), Long.valueOf(RemainingTimeTextView.access$0(RemainingTimeTextView$1.access$0(owner)))));
+        // The ej_remaining_time string must take one format argument, the Long read from
+        // RemainingTimeTextView.mRemainingTime.
+        owner.view.setText(owner.view.getResources().getString(ResIdUtil.getStringId(owner.view.getContext(), "ej_remaining_time"), owner.view.mRemainingTime));
     }
 }
