@@ -41,8 +41,8 @@ public class EjShareActivity extends EjBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ImageView contentIv = (ImageView) findViewById(ResIdUtil.getViewId(this, "ej_share_content_iv"));
-        TextView contentTv = (TextView) findViewById(ResIdUtil.getViewId(this, "ej_share_content_tv"));
+        ImageView contentIv = findViewById(ResIdUtil.getViewId(this, "ej_share_content_iv"));
+        TextView contentTv = findViewById(ResIdUtil.getViewId(this, "ej_share_content_tv"));
         findViewById(ResIdUtil.getViewId(this, "ej_share_back_iv")).setOnClickListener(new CancelClick(this));
         findViewById(ResIdUtil.getViewId(this, "ej_share_push_tv")).setOnClickListener(new PushClick(this));
 

@@ -11,15 +11,15 @@ public class EjWebActivity extends EjBaseActivity {
 	private static final String EXTRA_URL = "extra_url";
 	protected CommonWebView mWebView;
 
-	public static void startAction(Context context, String str) {
+	public static void startAction(Context context, String url) {
 		// A null or empty URL starts nothing.
-		if (TextUtils.isEmpty(str))
+		if (TextUtils.isEmpty(url))
 			return;
 		Intent intent = new Intent();
 		// NEW_TASK lets a non-activity context start this; SINGLE_TOP reuses an instance already
 		// on top.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("extra_url", str);
+		intent.putExtra(EXTRA_URL, url);
 		intent.setClass(context, EjWebActivity.class);
 		context.startActivity(intent);
 	}
@@ -30,13 +30,13 @@ public class EjWebActivity extends EjBaseActivity {
 
 	protected void initData() {
 		super.initData();
-		this.mWebView.loadUrl(getIntent().getStringExtra("extra_url"));
+		this.mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
 	}
 
 	protected void initView() {
 		super.initView();
 		// The id comes from getWebViewId so a subclass can point at another view.
-		this.mWebView = ((CommonWebView) findViewById(getWebViewId()));
+		this.mWebView = findViewById(getWebViewId());
 	}
 
 	protected int getWebViewId() {

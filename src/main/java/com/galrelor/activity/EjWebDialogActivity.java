@@ -2,6 +2,7 @@ package com.galrelor.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -18,14 +19,14 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
 	private static EjBaseActivity sActivity;
 	private CommonWebView mWebView;
 
-	public static void startAction(Context context, String str) {
+	public static void startAction(Context context, String url) {
 		// A null or empty URL starts nothing.
-		if (TextUtils.isEmpty(str))
+		if (TextUtils.isEmpty(url))
 			return;
 		Intent intent = new Intent();
 		// NEW_TASK is needed when the context is not an activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("extra_url", str);
+		intent.putExtra(EXTRA_URL, url);
 		intent.setClass(context, EjWebDialogActivity.class);
 		context.startActivity(intent);
 	}
@@ -43,9 +44,9 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
 
 	protected void initView() {
 		super.initView();
-		this.mWebView = ((CommonWebView) findViewById(ResIdUtil.getViewId(this, "ej_web_view")));
-		// Color 0 is fully transparent, so the dialog layout shows behind the page.
-		this.mWebView.setBackgroundColor(0);
+		this.mWebView = findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
+		// Transparent, so the dialog layout shows behind the page.
+		this.mWebView.setBackgroundColor(Color.TRANSPARENT);
 		initEvent();
 	}
 
@@ -54,7 +55,7 @@ public class EjWebDialogActivity extends EjCommonDialogActivity {
 	}
 
 	protected void initData() {
-		this.mWebView.loadUrl(getIntent().getStringExtra("extra_url"));
+		this.mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
 	}
 
 	protected void initEvent() {
