@@ -84,7 +84,7 @@ public class FloatWindow extends RelativeLayout {
         // Inflated with attachToRoot false and then added by hand, so the inflated root keeps its
         // own layout params.
         View view = LayoutInflater.from(getContext()).inflate(ResIdUtil.getLayoutId(getContext(), "ej_view_float_window"), this, false);
-        mLogoIv = (ImageView) ResUtil.getView(view, "ej_float_window_logo_iv");
+        mLogoIv = ResUtil.getView(view, "ej_float_window_logo_iv");
         addView(view);
 
         mParams = new WindowManager.LayoutParams();
@@ -141,8 +141,7 @@ public class FloatWindow extends RelativeLayout {
         // ACTIVE_LEFT or ACTIVE_RIGHT.
         mHandler.removeMessages(HANDLER_HIDE_LOGO);
 
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
@@ -217,7 +216,7 @@ public class FloatWindow extends RelativeLayout {
                     case BERTH_LEFT:
                     case BERTH_RIGHT:
                     case ACTIVE_SHOWING_WEB_DRAWER:
-                        action();
+                        activate();
                         break;
                     case INIT:
                         updateView(State.ACTIVE_LEFT);
@@ -349,7 +348,7 @@ public class FloatWindow extends RelativeLayout {
         translucence(true);
     }
 
-    private void action() {
+    private void activate() {
         mLogoIv.setImageDrawable(ContextCompat.getDrawable(getContext(), ResIdUtil.getDrawableId(getContext(), "ej_ic_float_logo")));
 
         ViewGroup.LayoutParams params = mLogoIv.getLayoutParams();

@@ -54,7 +54,7 @@ public class WebDrawerDialog extends Dialog {
 
         mPlaceholderView = ResUtil.getView(this, "ej_placeholder_view");
 
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             final View decorView = mPlaceholderView.getRootView();
             // Deferred with post because getRootWindowInsets returns null until the view is
             // attached, and the insets are needed here.
@@ -80,14 +80,14 @@ public class WebDrawerDialog extends Dialog {
             });
         }
 
-        mWebView = (CommonWebView) ResUtil.getView(this,"ej_web_view");
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView = ResUtil.getView(this,"ej_web_view");
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
     }
 
     private void initEvent() {
 
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 
             // Exposed to page scripts as "AndroidMethod" and registered only on API 28+. It is
             // called on the web bridge thread, so the view changes on the UI thread. A string

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.support.v4.widget.DrawerLayout;
@@ -128,7 +129,7 @@ public class WebDrawerManager {
         mRootView = LayoutInflater.from(mActivityRef.get())
                 .inflate(ResIdUtil.getLayoutId(mActivityRef.get(),"ej_view_web_drawer"), null);
         mWebView = mRootView.findViewById(ResIdUtil.getViewId(mActivityRef.get(),"ej_web_view"));
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getBackground().setAlpha(0);
 
         mDrawerLayout = mRootView.findViewById(ResIdUtil.getViewId(mActivityRef.get(),"ej_drawer"));
@@ -150,7 +151,7 @@ public class WebDrawerManager {
         // the page with the result.
         mWebView.setPageChangedListener((view,url)->{
 
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 DisplayCutout displayCutout = mRootView.getRootWindowInsets().getDisplayCutout();
                 if (displayCutout != null){
                     float top = DisplayUtil.px2dip(mActivityRef.get(),displayCutout.getSafeInsetTop());
@@ -208,9 +209,8 @@ public class WebDrawerManager {
 
     private void adaptiveWidth(Configuration configuration) {
         int width;
-        Configuration c = configuration;
         // 检测屏幕的方向：纵向或横向
-        if (c.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {// 当前为横屏
             // 设置宽度占屏幕一半
             width = (int) (ScreenUtil.getScreenWidth(mActivityRef.get()) * 0.5);
