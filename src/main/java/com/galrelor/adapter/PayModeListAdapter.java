@@ -105,8 +105,8 @@ public class PayModeListAdapter extends BaseAdapter {
 
 		private void initView(View view) {
 			this.rootView = view;
-			this.iconIv = ((ImageView) view
-					.findViewById(ResIdUtil.getViewId(PayModeListAdapter.this.mContext, "ej_pay_mode_item_icon_iv")));
+			this.iconIv = view
+					.findViewById(ResIdUtil.getViewId(PayModeListAdapter.this.mContext, "ej_pay_mode_item_icon_iv"));
 		}
 
 		private void initEvent() {

@@ -84,12 +84,12 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
     }
 
     // Colors everything from the currency sign to the end of the text red
-    private SpannableString getAmountSpannableString(String oaStr) {
-        SpannableString ss = new SpannableString(oaStr);
-        String rmbStr = WrapStringUtil.getString("ej_char_money");
+    private SpannableString getAmountSpannableString(String amountText) {
+        SpannableString ss = new SpannableString(amountText);
+        String currencySign = WrapStringUtil.getString("ej_char_money");
         int index;
-        if ((index = oaStr.indexOf(rmbStr)) > -1) {
-            ss.setSpan(new ForegroundColorSpan(Color.RED), index, oaStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if ((index = amountText.indexOf(currencySign)) > -1) {
+            ss.setSpan(new ForegroundColorSpan(Color.RED), index, amountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }

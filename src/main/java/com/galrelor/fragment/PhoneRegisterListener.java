@@ -6,25 +6,25 @@ import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.utils.ToastUtil;
 
 class PhoneRegisterListener extends HttpRequestListenerHelper {
-    final PhoneRegisterBindCallback outer;
+    final PhoneRegisterBindCallback bindCallback;
 
-    PhoneRegisterListener(PhoneRegisterBindCallback outer) {
-        this.outer = outer;
+    PhoneRegisterListener(PhoneRegisterBindCallback bindCallback) {
+        this.bindCallback = bindCallback;
     }
 
     @Override
     public <T> void onSuccess(RequestResult<T> result) {
         OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(result);
-        outer.fragment.finishActivity();
+        bindCallback.fragment.finishActivity();
     }
 
     @Override
     public void onFailure(String msg) {
-        ToastUtil.showToast(outer.fragment.getContext(), msg);
+        ToastUtil.showToast(bindCallback.fragment.getContext(), msg);
     }
 
     @Override
     public void onError(String msg) {
-        ToastUtil.showToast(outer.fragment.getContext(), msg);
+        ToastUtil.showToast(bindCallback.fragment.getContext(), msg);
     }
 }
