@@ -32,6 +32,7 @@ import com.galrelor.model.sdk.SdkPayParams;
 import com.galrelor.platform.PlatformManager;
 import com.galrelor.sdk.base.OtherPlatformSdk;
 import com.galrelor.utils.WrapStringUtil;
+import com.galrelor.widget.WebDrawerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,6 @@ import java.util.List;
 /**
  * The SDK's own account, pay, share and real-name screens, backed by the SDK server. Screens
  * report their outcome through getSdkCallbacks().
- * Declares no anonymous class: the top-level OfficialSdk$6 is the photo upload callback.
  */
 public class OfficialSdk extends OtherPlatformSdk {
 
@@ -137,7 +137,7 @@ public class OfficialSdk extends OtherPlatformSdk {
         }
         File photo = copyToCache(activity, data.getData());
         if (photo != null) {
-            PhotoUploader.upload(activity, photo, new OfficialSdk$6(this));
+            PhotoUploader.upload(activity, photo, new RefreshDrawerOnUpload());
         }
     }
 
@@ -315,6 +315,17 @@ public class OfficialSdk extends OtherPlatformSdk {
         @Override
         public void onError(String msg) {
             onFailure(msg);
+        }
+    }
+
+    /**
+     * Only a successful photo upload refreshes the web drawer.
+     */
+    private static class RefreshDrawerOnUpload implements PhotoUploader.UploadCallback {
+
+        @Override
+        public void onSucceed() {
+            WebDrawerManager.refresh();
         }
     }
 }
