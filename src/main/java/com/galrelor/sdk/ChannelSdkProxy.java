@@ -333,14 +333,14 @@ public class ChannelSdkProxy
     }
 
     @Override
-    public void onCompleteTutorial(String tutorialName, String achievementId,
-                                   boolean isSuccess) {
-        mChannelSdk.onCompleteTutorial(tutorialName, achievementId, isSuccess);
+    public void onCompleteTutorial(String tutorialId, String tutorialName,
+                                   boolean success) {
+        mChannelSdk.onCompleteTutorial(tutorialId, tutorialName, success);
     }
 
     @Override
-    public void onStartTutorial(String tutorialName, String tutorialId) {
-        mChannelSdk.onStartTutorial(tutorialName, tutorialId);
+    public void onStartTutorial(String tutorialId, String tutorialName) {
+        mChannelSdk.onStartTutorial(tutorialId, tutorialName);
     }
 
     @Override
@@ -349,18 +349,18 @@ public class ChannelSdkProxy
     }
 
     @Override
-    public void onRoleUp(String roleId, String roleLevel) {
-        mChannelSdk.onRoleUp(roleId, roleLevel);
+    public void onRoleUp(String roleName, String roleLevel) {
+        mChannelSdk.onRoleUp(roleName, roleLevel);
     }
 
     @Override
-    public void onPurchase(String orderId, String currencyType, String amount) {
-        mChannelSdk.onPurchase(orderId, currencyType, amount);
+    public void onPurchase(String product, String orderId, String amount) {
+        mChannelSdk.onPurchase(product, orderId, amount);
     }
 
     @Override
-    public void onInitiateCheckout(String productId, String productName) {
-        mChannelSdk.onInitiateCheckout(productId, productName);
+    public void onInitiateCheckout(String product, String amount) {
+        mChannelSdk.onInitiateCheckout(product, amount);
     }
 
     @Override

@@ -317,13 +317,13 @@ public class FusionSdk extends BaseSdk {
 	}
 	
 	@Override
-	public void onInitiateCheckout(String currency, String value) {
-		mRealSdk.onInitiateCheckout(currency, value);
+	public void onInitiateCheckout(String product, String amount) {
+		mRealSdk.onInitiateCheckout(product, amount);
 	}
 	
 	@Override
-	public void onPurchase(String currency, String value, String productNo) {
-		mRealSdk.onPurchase(currency, value, productNo);
+	public void onPurchase(String product, String orderId, String amount) {
+		mRealSdk.onPurchase(product, orderId, amount);
 	}
 	
 	@Override

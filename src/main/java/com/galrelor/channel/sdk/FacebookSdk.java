@@ -58,57 +58,57 @@ public class FacebookSdk extends OtherPlatformSdk {
 
     /** 事件-进入关卡 */
     @Override
-    public void onStartLevel(String eventName) {
+    public void onStartLevel(String level) {
         // 进入关卡
         Bundle parameters = new Bundle();
-        parameters.putString("level", eventName);
+        parameters.putString("level", level);
         mEventsLogger.logEvent("start_level", parameters);
     }
 
     /** 事件-完成关卡 */
     @Override
-    public void onAchieveLevel(String eventName) {
+    public void onAchieveLevel(String level) {
         // 完成关卡
         Bundle parameters = new Bundle();
-        parameters.putString("fb_level", eventName);
+        parameters.putString("fb_level", level);
         mEventsLogger.logEvent("fb_mobile_level_achieved", parameters);
     }
 
     /** 事件-完成注册 */
     @Override
-    public void onCompleteRegistration(String eventName) {
+    public void onCompleteRegistration(String registrationMethod) {
         // 完成注册
         Bundle parameters = new Bundle();
-        parameters.putString("fb_registration_method", eventName);
+        parameters.putString("fb_registration_method", registrationMethod);
         mEventsLogger.logEvent("fb_mobile_complete_registration", parameters);
     }
 
     /** 事件-进入教程 */
     @Override
-    public void onStartTutorial(String eventId, String eventName) {
+    public void onStartTutorial(String tutorialId, String tutorialName) {
         // 进入教程
         Bundle parameters = new Bundle();
-        parameters.putString("content_id", eventId);
-        parameters.putString("content", eventName);
+        parameters.putString("content_id", tutorialId);
+        parameters.putString("content", tutorialName);
         mEventsLogger.logEvent("start_tutorial", parameters);
     }
 
     /** 事件-完成教程 */
     @Override
-    public void onCompleteTutorial(String eventId, String eventName, boolean success) {
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
         // 完成教程
         Bundle parameters = new Bundle();
-        parameters.putString("fb_content_id", eventId);
+        parameters.putString("fb_content_id", tutorialId);
         parameters.putInt("fb_success", success ? 1 : 0);
         mEventsLogger.logEvent("fb_mobile_tutorial_completion", parameters);
     }
 
     /** 事件-发起订单 */
     @Override
-    public void onInitiateCheckout(String eventId, String value) {
+    public void onInitiateCheckout(String product, String amount) {
         // 商品信息
         Bundle parameters = new Bundle();
-        parameters.putString("fb_content_id", eventId);
+        parameters.putString("fb_content_id", product);
         parameters.putString("fb_content_type", "product");
         parameters.putInt("fb_num_items", 1);
         parameters.putInt("fb_payment_info_available", 1);
@@ -116,7 +116,7 @@ public class FacebookSdk extends OtherPlatformSdk {
 
         // 发起订单
         try {
-            mEventsLogger.logEvent("fb_mobile_initiated_checkout", Double.valueOf(value), parameters);
+            mEventsLogger.logEvent("fb_mobile_initiated_checkout", Double.valueOf(amount), parameters);
         } catch (NumberFormatException e) {
             Logger.e(e);
         }
@@ -124,10 +124,10 @@ public class FacebookSdk extends OtherPlatformSdk {
 
     /** 事件-发起支付 */
     @Override
-    public void onPurchase(String productId, String purchaseTransaction, String value) {
+    public void onPurchase(String product, String orderId, String amount) {
         // 以美元记录支付金额
         try {
-            mEventsLogger.logPurchase(BigDecimal.valueOf(Double.valueOf(value)), Currency.getInstance("USD"));
+            mEventsLogger.logPurchase(BigDecimal.valueOf(Double.valueOf(amount)), Currency.getInstance("USD"));
         } catch (NumberFormatException e) {
             Logger.e(e);
         }
@@ -135,20 +135,20 @@ public class FacebookSdk extends OtherPlatformSdk {
 
     /** 事件-解锁成就 */
     @Override
-    public void onUnlockAchievement(String eventId, String eventName) {
+    public void onUnlockAchievement(String achievementId, String achievementName) {
         // 解锁成就
         Bundle parameters = new Bundle();
-        parameters.putString("fb_description", eventId);
+        parameters.putString("fb_description", achievementId);
         mEventsLogger.logEvent("fb_mobile_achievement_unlocked", parameters);
     }
 
     /** 事件-角色升级 */
     @Override
-    public void onRoleUp(String eventId, String eventName) {
+    public void onRoleUp(String roleName, String roleLevel) {
         // 角色升级
         Bundle bundle = new Bundle();
-        bundle.putString("name", eventId);
-        bundle.putString("level", eventName);
+        bundle.putString("name", roleName);
+        bundle.putString("level", roleLevel);
         mEventsLogger.logEvent("role_up", bundle);
     }
 

@@ -305,8 +305,8 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onInitiateCheckout(String productId, String amount) {
-        super.onInitiateCheckout(productId, amount);
+    public void onInitiateCheckout(String product, String amount) {
+        super.onInitiateCheckout(product, amount);
 
         Bundle params = new Bundle();
         params.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
@@ -315,7 +315,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onPurchase(String orderId, String productId, String amount) {
+    public void onPurchase(String product, String orderId, String amount) {
         Bundle params = new Bundle();
         params.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
@@ -323,16 +323,16 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onRoleUp(String roleId, String roleLevel) {
+    public void onRoleUp(String roleName, String roleLevel) {
         Bundle params = new Bundle();
         params.putLong(FirebaseAnalytics.Param.LEVEL, Long.valueOf(roleLevel));
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
     }
 
     @Override
-    public void onUserLogin(String uid) {
+    public void onUserLogin(String loginMethod) {
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.METHOD, uid);
+        params.putString(FirebaseAnalytics.Param.METHOD, loginMethod);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
     }
 

@@ -120,8 +120,8 @@ public class SdkManager extends OtherPlatformSdk {
     @Override
     public void pay(Context context, SdkPayParams sdkPayParams, SdkPayCallback callback) {
         super.pay(context, sdkPayParams, callback);
-        // The checkout event goes to every pooled SDK, with the product name as content type and
-        // the amount as content data, before the payment screen opens.
+        // The checkout event goes to every pooled SDK, with the product name and the amount,
+        // before the payment screen opens.
         onInitiateCheckout(sdkPayParams.getProductName(), sdkPayParams.getAmount());
         PayActivity.startAction(context, sdkPayParams);
     }
@@ -180,23 +180,23 @@ public class SdkManager extends OtherPlatformSdk {
     }
 
     @Override
-    public void onStartTutorial(String tutorialId, String contentType) {
-        mSdkPool.onStartTutorial(tutorialId, contentType);
+    public void onStartTutorial(String tutorialId, String tutorialName) {
+        mSdkPool.onStartTutorial(tutorialId, tutorialName);
     }
 
     @Override
-    public void onCompleteTutorial(String tutorialId, String contentType, boolean success) {
-        mSdkPool.onCompleteTutorial(tutorialId, contentType, success);
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
+        mSdkPool.onCompleteTutorial(tutorialId, tutorialName, success);
     }
 
     @Override
-    public void onInitiateCheckout(String contentType, String contentData) {
-        mSdkPool.onInitiateCheckout(contentType, contentData);
+    public void onInitiateCheckout(String product, String amount) {
+        mSdkPool.onInitiateCheckout(product, amount);
     }
 
     @Override
-    public void onPurchase(String contentType, String contentData, String currency) {
-        mSdkPool.onPurchase(contentType, contentData, currency);
+    public void onPurchase(String product, String orderId, String amount) {
+        mSdkPool.onPurchase(product, orderId, amount);
     }
 
     @Override
@@ -205,13 +205,13 @@ public class SdkManager extends OtherPlatformSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String rankScore) {
-        mSdkPool.onRoleUp(level, rankScore);
+    public void onRoleUp(String roleName, String roleLevel) {
+        mSdkPool.onRoleUp(roleName, roleLevel);
     }
 
     @Override
-    public void onUserLogin(String loginRegistration) {
-        mSdkPool.onUserLogin(loginRegistration);
+    public void onUserLogin(String loginMethod) {
+        mSdkPool.onUserLogin(loginMethod);
     }
 
     @Override

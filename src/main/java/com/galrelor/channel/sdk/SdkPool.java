@@ -134,27 +134,27 @@ public class SdkPool extends ChannelSdk {
     }
 
     @Override
-    public void onStartTutorial(String tutorialId, String contentType) {
-        super.onStartTutorial(tutorialId, contentType);
-        invoke("onStartTutorial", new Class[]{String.class, String.class}, tutorialId, contentType);
+    public void onStartTutorial(String tutorialId, String tutorialName) {
+        super.onStartTutorial(tutorialId, tutorialName);
+        invoke("onStartTutorial", new Class[]{String.class, String.class}, tutorialId, tutorialName);
     }
 
     @Override
-    public void onCompleteTutorial(String tutorialId, String contentType, boolean success) {
-        super.onCompleteTutorial(tutorialId, contentType, success);
-        invoke("onCompleteTutorial", new Class[]{String.class, String.class, boolean.class}, tutorialId, contentType, success);
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
+        super.onCompleteTutorial(tutorialId, tutorialName, success);
+        invoke("onCompleteTutorial", new Class[]{String.class, String.class, boolean.class}, tutorialId, tutorialName, success);
     }
 
     @Override
-    public void onInitiateCheckout(String contentType, String contentData) {
-        super.onInitiateCheckout(contentType, contentData);
-        invoke("onInitiateCheckout", new Class[]{String.class, String.class}, contentType, contentData);
+    public void onInitiateCheckout(String product, String amount) {
+        super.onInitiateCheckout(product, amount);
+        invoke("onInitiateCheckout", new Class[]{String.class, String.class}, product, amount);
     }
 
     @Override
-    public void onPurchase(String orderId, String contentType, String currency) {
-        super.onPurchase(orderId, contentType, currency);
-        invoke("onPurchase", new Class[]{String.class, String.class, String.class}, orderId, contentType, currency);
+    public void onPurchase(String product, String orderId, String amount) {
+        super.onPurchase(product, orderId, amount);
+        invoke("onPurchase", new Class[]{String.class, String.class, String.class}, product, orderId, amount);
     }
 
     @Override
@@ -164,15 +164,15 @@ public class SdkPool extends ChannelSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String rankScore) {
-        super.onRoleUp(level, rankScore);
-        invoke("onRoleUp", new Class[]{String.class, String.class}, level, rankScore);
+    public void onRoleUp(String roleName, String roleLevel) {
+        super.onRoleUp(roleName, roleLevel);
+        invoke("onRoleUp", new Class[]{String.class, String.class}, roleName, roleLevel);
     }
 
     @Override
-    public void onUserLogin(String loginRegistration) {
-        super.onUserLogin(loginRegistration);
-        invoke("onUserLogin", new Class[]{String.class}, loginRegistration);
+    public void onUserLogin(String loginMethod) {
+        super.onUserLogin(loginMethod);
+        invoke("onUserLogin", new Class[]{String.class}, loginMethod);
     }
 
     /**
