@@ -153,7 +153,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
             for (Purchase purchase : purchases) {
                 GoogleOrderManager.getInstance().save(mContextRef.get(), new GoogleOrderInfo(purchase.getSku(), purchase.getOrderId(), payParams.getOrderId(), payParams.getAmount()));
             }
-            ConsumptionOrder(purchases);
+            consumeOrders(purchases);
             if (null != mSdkPayCallback) {
                 mSdkPayCallback.onSuccess();
                 mSdkPayCallback = null;
@@ -190,7 +190,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
                 }
                 isPaying = false;
             }
-            ConsumptionOrder(purchases);
+            consumeOrders(purchases);
         }
     }
 
@@ -198,7 +198,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         if (mBillingClient == null) return;
         mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, (result, list) -> {
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                ConsumptionOrder(list);
+                consumeOrders(list);
             }
         });
     }
@@ -212,19 +212,19 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         return false;
     }
 
-    private <T> void ConsumptionOrder(List<T> data) {
+    private <T> void consumeOrders(List<T> data) {
         if (null == data) return;
         for (T t : data) {
             if (t instanceof Purchase) {
-                Consumption(((Purchase) t));
+                consume(((Purchase) t));
             }
             if (t instanceof PurchaseHistoryRecord) {
-                Consumption(((PurchaseHistoryRecord) t));
+                consume(((PurchaseHistoryRecord) t));
             }
         }
     }
 
-    private void Consumption(Purchase purchase) {
+    private void consume(Purchase purchase) {
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             ConsumeParams consumeParams = ConsumeParams.newBuilder()
                     .setPurchaseToken(purchase.getPurchaseToken())
@@ -241,7 +241,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         }
     }
 
-    private void Consumption(PurchaseHistoryRecord historyRecord) {
+    private void consume(PurchaseHistoryRecord historyRecord) {
         String data = historyRecord.getOriginalJson();
         String signature = historyRecord.getSignature();
         GoogleOrderInfo googleOrderInfo = GoogleOrderManager.getInstance().queryByProductId(mContextRef.get(), historyRecord.getSku());
