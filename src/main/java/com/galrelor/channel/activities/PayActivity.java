@@ -54,8 +54,7 @@ public class PayActivity extends EjBaseActivity{
             FragmentManager fm = getSupportFragmentManager();
             Fragment fragment = fm.findFragmentByTag(PayFragment.class.getName());
             if(fragment instanceof PayFragment){
-                PayFragment frag = (PayFragment) fragment;
-                frag.onBack();
+                ((PayFragment) fragment).onBack();
             }
             return true;
         }

@@ -36,9 +36,8 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
         // mContext is taken from the parent before the holder is built, because ViewHolder
         // resolves its view ids through it and onBindViewHolder reads dimensions from it.
         mContext = parent.getContext();
-        final ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(mContext)
+        return new ViewHolder(LayoutInflater.from(mContext)
                 .inflate(ResIdUtil.getLayoutId(mContext,"g_view_pay_item"), parent, false));
-        return viewHolder;
     }
 
     @Override

@@ -104,12 +104,11 @@ public class PayFragment extends EjBaseFragment implements PayAdapter.OnPayListe
 
     //样式布局
     private void initPayRv() {
-        LinearLayoutManager layoutManagerH = new LinearLayoutManager(getContext());
-        layoutManagerH.setOrientation(LinearLayoutManager.VERTICAL);
-        mPayRv.setLayoutManager(layoutManagerH);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mPayRv.setLayoutManager(layoutManager);
         Drawable drawable = ResUtil.getDrawable(getContext(),"g_shape_common_divider");
-        LinearDividerItemDecoration decoration = new LinearDividerItemDecoration(OrientationHelper.VERTICAL,drawable);
-        mPayRv.addItemDecoration(decoration);
+        mPayRv.addItemDecoration(new LinearDividerItemDecoration(OrientationHelper.VERTICAL,drawable));
     }
 
     /**
@@ -130,8 +129,7 @@ public class PayFragment extends EjBaseFragment implements PayAdapter.OnPayListe
         mAccountTv.setText(StringUtil.concealText(AppConfig.getUserName()));
 
         // The adapter shares mPayModels, which payControl filled in onCreate.
-        PayAdapter adapter = new PayAdapter(mPayModels,this);
-        mPayRv.setAdapter(adapter);
+        mPayRv.setAdapter(new PayAdapter(mPayModels,this));
     }
 
     @Override

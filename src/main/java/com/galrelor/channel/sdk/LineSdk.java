@@ -11,7 +11,6 @@ import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.log.Logger;
 import com.galrelor.platform.PlatformManager;
 import com.galrelor.sdk.base.OtherPlatformSdk;
-import com.linecorp.linesdk.LineApiResponse;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.api.LineApiClient;
@@ -41,8 +40,7 @@ public class LineSdk extends OtherPlatformSdk {
         super.login(context, callback);
         new Thread(() -> {
             if (mLineApiClient.verifyToken().isSuccess()) {
-                LineApiResponse<LineProfile> profileResult = mLineApiClient.getProfile();
-                LineProfile profile = profileResult.getResponseData();
+                LineProfile profile = mLineApiClient.getProfile().getResponseData();
                 // A failed profile request has no data: LINE's login screen is asked instead.
                 if (profile != null) {
                     LineRequest.loginVerify(context, profile.getUserId());
