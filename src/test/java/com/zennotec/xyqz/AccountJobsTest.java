@@ -42,7 +42,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11 (login with an SDK account) and issue 15 (switch account). */
+/** Login with an SDK account, and switching account. */
 public class AccountJobsTest extends GameTestBase {
 
     private final Instrumentation mSystem = InstrumentationRegistry.getInstrumentation();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20: the application class, App's state and the log file. */
+/** The application class, App's state and the log file. */
 public class AppLifecycleTest extends GameTestBase {
 
     /** An Application named in the settings: records what EJYXApplication forwards to it. */

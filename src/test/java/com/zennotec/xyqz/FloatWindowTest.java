@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: the float window after login, its web drawer, and the drawer's photo upload. */
+/** The float window after login, its web drawer, and the drawer's photo upload. */
 public class FloatWindowTest extends GameTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What every job test needs around the game: the SDK server stand-in on loopback, the settings'
+ * What every test needs around the game: the SDK server stand-in on loopback, the settings'
  * permissions granted, a fresh login state, and the messages the game sends to Unity (the Unity
  * stand-in prints them).
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: start and SDK init. */
+/** Start and SDK init. */
 public class InitTest extends GameTestBase {
 
     private static final String UPDATE_URL = "http://127.0.0.1:18765/download";

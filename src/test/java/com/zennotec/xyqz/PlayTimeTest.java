@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: the real-name query, certification after login, and the play timer with its dialogs. */
+/** The real-name query, certification after login, and the play timer with its dialogs. */
 public class PlayTimeTest extends GameTestBase {
 
     private static final String MINOR_ID = "110101201501011234";
