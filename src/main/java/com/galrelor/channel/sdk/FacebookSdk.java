@@ -116,7 +116,7 @@ public class FacebookSdk extends OtherPlatformSdk {
 
         // 发起订单
         try {
-            mEventsLogger.logEvent("fb_mobile_initiated_checkout", Double.valueOf(amount), parameters);
+            mEventsLogger.logEvent("fb_mobile_initiated_checkout", Double.parseDouble(amount), parameters);
         } catch (NumberFormatException e) {
             Logger.e(e);
         }
@@ -127,7 +127,7 @@ public class FacebookSdk extends OtherPlatformSdk {
     public void onPurchase(String product, String orderId, String amount) {
         // 以美元记录支付金额
         try {
-            mEventsLogger.logPurchase(BigDecimal.valueOf(Double.valueOf(amount)), Currency.getInstance("USD"));
+            mEventsLogger.logPurchase(BigDecimal.valueOf(Double.parseDouble(amount)), Currency.getInstance("USD"));
         } catch (NumberFormatException e) {
             Logger.e(e);
         }

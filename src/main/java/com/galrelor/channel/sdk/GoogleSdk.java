@@ -309,7 +309,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         super.onInitiateCheckout(product, amount);
 
         Bundle params = new Bundle();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
+        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(amount));
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, params);
     }
@@ -317,7 +317,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     @Override
     public void onPurchase(String product, String orderId, String amount) {
         Bundle params = new Bundle();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
+        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(amount));
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, params);
     }
@@ -325,7 +325,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     @Override
     public void onRoleUp(String roleName, String roleLevel) {
         Bundle params = new Bundle();
-        params.putLong(FirebaseAnalytics.Param.LEVEL, Long.valueOf(roleLevel));
+        params.putLong(FirebaseAnalytics.Param.LEVEL, Long.parseLong(roleLevel));
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
     }
 
