@@ -153,7 +153,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
             for (Purchase purchase : purchases) {
                 GoogleOrderManager.getInstance().save(mContextRef.get(), new GoogleOrderInfo(purchase.getSku(), purchase.getOrderId(), payParams.getOrderId(), payParams.getAmount()));
             }
-            ConsumptionOrder(purchases);
+            consumeOrders(purchases);
             if (null != mSdkPayCallback) {
                 mSdkPayCallback.onSuccess();
                 mSdkPayCallback = null;
@@ -190,7 +190,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
                 }
                 isPaying = false;
             }
-            ConsumptionOrder(purchases);
+            consumeOrders(purchases);
         }
     }
 
@@ -198,7 +198,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         if (mBillingClient == null) return;
         mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, (result, list) -> {
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                ConsumptionOrder(list);
+                consumeOrders(list);
             }
         });
     }
@@ -212,19 +212,19 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         return false;
     }
 
-    private <T> void ConsumptionOrder(List<T> data) {
+    private <T> void consumeOrders(List<T> data) {
         if (null == data) return;
         for (T t : data) {
             if (t instanceof Purchase) {
-                Consumption(((Purchase) t));
+                consume(((Purchase) t));
             }
             if (t instanceof PurchaseHistoryRecord) {
-                Consumption(((PurchaseHistoryRecord) t));
+                consume(((PurchaseHistoryRecord) t));
             }
         }
     }
 
-    private void Consumption(Purchase purchase) {
+    private void consume(Purchase purchase) {
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             ConsumeParams consumeParams = ConsumeParams.newBuilder()
                     .setPurchaseToken(purchase.getPurchaseToken())
@@ -241,7 +241,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
         }
     }
 
-    private void Consumption(PurchaseHistoryRecord historyRecord) {
+    private void consume(PurchaseHistoryRecord historyRecord) {
         String data = historyRecord.getOriginalJson();
         String signature = historyRecord.getSignature();
         GoogleOrderInfo googleOrderInfo = GoogleOrderManager.getInstance().queryByProductId(mContextRef.get(), historyRecord.getSku());
@@ -305,34 +305,34 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onInitiateCheckout(String productId, String amount) {
-        super.onInitiateCheckout(productId, amount);
+    public void onInitiateCheckout(String product, String amount) {
+        super.onInitiateCheckout(product, amount);
 
         Bundle params = new Bundle();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
+        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(amount));
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, params);
     }
 
     @Override
-    public void onPurchase(String orderId, String productId, String amount) {
+    public void onPurchase(String product, String orderId, String amount) {
         Bundle params = new Bundle();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
+        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(amount));
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, params);
     }
 
     @Override
-    public void onRoleUp(String roleId, String roleLevel) {
+    public void onRoleUp(String roleName, String roleLevel) {
         Bundle params = new Bundle();
-        params.putLong(FirebaseAnalytics.Param.LEVEL, Long.valueOf(roleLevel));
+        params.putLong(FirebaseAnalytics.Param.LEVEL, Long.parseLong(roleLevel));
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
     }
 
     @Override
-    public void onUserLogin(String uid) {
+    public void onUserLogin(String loginMethod) {
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.METHOD, uid);
+        params.putString(FirebaseAnalytics.Param.METHOD, loginMethod);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
     }
 
