@@ -153,9 +153,9 @@ public class FusionSdk extends BaseSdk {
 				final boolean isMustCertification = loginInfo.isMustRealName();
 				certification(context, isMustCertification, new CertificationCallback() {
 					@Override
-					public void onFinished(boolean authentication) {
-						// After certification, play timing is on only when authentication is true.
-						PlayTimerManager.getInstance().enable(authentication);
+					public void onFinished(boolean logTime) {
+						// After certification, play timing is on only when logTime is true.
+						PlayTimerManager.getInstance().enable(logTime);
 						if (callback != null) {
 							callback.onSuccess(result);
 						}
